@@ -1,0 +1,25 @@
+/*
+ * Paints a solid rectangle in one RGB color, using the position and size inherited from Node2 and
+ * ignoring any existing clip.
+ */
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * Fills a rectangular area with a single color
+ */
+public final class ColorRect extends Node2 {
+
+    public int color;
+
+    public ColorRect(int color, int width, int height) {
+        this.color = color;
+        this.width = width;
+        this.height = height;
+    }
+    public final void paint(Graphics g) {
+        g.setColor(this.color);
+        g.fillRect(this.x, this.y, this.width, this.height);
+    }
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+import javax.microedition.lcdui.Canvas;
+
+public abstract class GameCanvas2 extends Canvas {
+}

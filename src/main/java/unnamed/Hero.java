@@ -1,0 +1,453 @@
+package unnamed;
+
+import java.io.DataInputStream;
+import java.io.IOException;
+
+import mk3.MK3Midlet;
+
+public final class Hero extends Sprite {
+    
+    public int tickCount;
+    public int waitTimer;
+    
+    public static int[][] mapTable;
+    public static int[] mapIndex;
+    
+    public Sequencer[] animations;
+    
+    public int state;
+
+    
+    
+    public int jumpsLeft;
+    
+    
+    public int action;
+    public int animFrame;
+    public int velX;
+    public int velY;
+    public boolean grounded = true;
+    
+    public int animIndex;
+    public int idleAnim;
+    public int walkAnim;
+    public int tableOffset;
+    
+
+
+    
+    public static SpriteData[] templates;
+    public static SpriteData bossTemplate;
+    
+    
+
+    
+    
+    
+    public boolean turning = false;
+    public boolean atEdge = false;
+    public boolean fast = false;
+    
+
+    public Hero() {
+    }
+    
+    private void createAnimations() {
+
+        animations = new Sequencer[ mapTable.length ];
+        for( int i = 0; i < animations.length; ++i )
+            animations[i] = new Sequencer( mapTable[i] );
+    }
+
+    public Hero(int type, int centerX, int box, int height, int defaultSeq, int links) {
+        createAnimations();
+        state = type;
+        animIndex = defaultSeq;
+        tableOffset = links * 9;
+        switch( state ) {
+            case 0:
+                jumpsLeft = 1;
+                break;
+            case 100:
+                jumpsLeft = 20;
+                break;
+            default:
+                jumpsLeft = 0;
+                break;
+        }
+        idleAnim = defaultSeq;
+        walkAnim = mapIndex[ tableOffset + 4 ];
+        setPosition( centerX, box );
+        width = height;
+        if( type <= 4 ) {
+            setFrames( templates[type].animations );
+            bounds = templates[type].hitBox;
+            setFrames( templates[type].animTable );
+        } else if( type <= 5 ) {
+            setFrames( bossTemplate.animations );
+            bounds = bossTemplate.hitBox;
+            setFrames( bossTemplate.animTable );
+            setFlag( 3, 1 );
+        } else if( type == 100 ) {
+            setFrames( templates[5].animations );
+            bounds = templates[5].hitBox;
+            setFrames( templates[5].animTable );
+        }
+        if( type == 4 )
+            setFlag( 3, 1 );
+        setSize( bounds[ 2 ], bounds[ 3 ] );
+    }
+    
+    private void setAction(int type, int param, int mask) {
+        if( action == type && ( param & 255 ) == animFrame )
+            return;
+        int x = offsetX;
+        int y = offsetY;
+        int index = param & 255;
+        int state = this.state;
+        if( this.state == 100 ) {
+            state = 5;
+            index = 0;
+        }
+        switch( type ) {
+            case 0: {
+                playFrame( GameTables.baseIdle[state] + index , true );
+                break;
+            }
+            case 1: {
+                playFrame( GameTables.baseWalk[state] + index , true );
+                break;
+            }
+            case 2: {
+                playFrame( GameTables.baseJump[state] + index, true );
+                break;
+            }
+            case 3: {
+                playFrame( GameTables.baseFall[state] + index, true );
+                break;
+            }
+            case 4: {
+                switch( action ) {
+                    case 0: {
+                        playFrame( GameTables.baseAttack[state] + index, true );
+                        break;
+                    }
+                    case 1: {
+                        playFrame( GameTables.baseAttack[state] + index, true );
+                        break;
+                    }
+                }
+                break;
+            }
+            case 5: {
+                playFrame( GameTables.baseDeath[state] + index, false );
+                player.bonus += 10;
+                player.lives++;
+                player.eat();
+                break;
+            }
+            case 50: {
+                playFrame( 6 + index, false );
+                spawnEffect( this.x, this.y );
+                break;
+            }
+            case 51: {
+                playFrame( 8 + index, false );
+                spawnEffect( this.x, this.y );
+                break;
+            }
+            case 60: {
+                playFrame( 8 + index, false );
+                animations[animIndex].trigger();
+                break;
+            }
+            case 70: {
+                playFrame( 4 + index, false );
+                break;
+            }
+            case 71: {
+                playFrame( 5 + index, false );
+                break;
+            }
+            case 72: {
+                playFrame( 6 + index, false );
+                break;
+            }
+            case 73: {
+                playFrame( 7 + index, false );
+                animations[animIndex].trigger();
+                break;
+            }
+            case 74: {
+                playFrame( 1 + index, false );
+                break;
+            }
+
+            case 52: {
+                playFrame( 10 + index, true );
+                break;
+            }
+
+
+            
+
+        }
+        this.action = type;
+        animFrame = index;
+        if( ( mask & 1 ) != 0 )
+            offsetX = x;
+        if( ( mask & 2 ) != 0 )
+            offsetY = y;
+    }
+    
+    private void checkAttack() {
+        if( waitTimer > tickCount ) {
+            setFlag( 17, 0 );
+            return;
+        }
+        if( getFlag( 17 ) == 1 ) {
+            waitTimer = tickCount + 10;
+            switch( state ) {
+                case 0: {
+                    if( jumpsLeft > 0 ) {
+                        --jumpsLeft;
+                        setAction( 60, animFrame, 0 );
+                        break;
+                    }
+                    setAction( 5, animFrame, 0 );
+                    break;
+                }
+                case 100: {
+                    if( jumpsLeft > 0 ) {
+                        --jumpsLeft;
+                        setAction( 73, animFrame, 0 );
+                        break;
+                    }
+                    screen.saveSettings();
+                }
+                default: {
+                    setAction( 5, animFrame, 0 );
+                    break;
+                }
+            }
+            setFlag( 17, 0 );
+        }
+    }
+    
+    private void handleAir() {
+        if( getFlag( 16 ) == 0 ) {
+            setAction(0, animFrame, 0);
+        } else {
+            setAction(3, animFrame, 3);
+        }
+    }
+
+    
+    @Override
+    public final void beforeTick() {
+        if( action == 5 ) {
+            if(ended) {
+                if(state != 100) {
+                    setFlag( 5, 1 );
+                } else {
+                    player.bonus += player.timeLeft;
+                    screen.saveSettings();
+                    MK3Midlet.canvas.setMode((byte)18, 0);
+                }
+            }
+            return;
+        }
+            grounded = true;
+
+            if(action == 5 || action == 2 || action == 3 || action == 50 || action == 51 || action == 60 || action == 73)
+                grounded = false;
+
+            boolean settingEnd = false;
+            if(animations[animIndex].buffer != null && (animations[animIndex].buffer[1] >> 24 & 1) == 1)
+                if(action != 60 && action != 73)
+                    settingEnd = true;
+
+
+            if((jumpsLeft >= 0 && (grounded || settingEnd)) || (state >= 5 && state != 100))
+                loadFrame();
+
+        if(mapIndex[tableOffset + 2] > 0)
+            checkPlatform();
+
+
+        if(getFlag( 16 ) == 1 && state != 4 && state != 5 && action != 73) {
+            offsetY += 4;
+            if(offsetY > 12)
+                offsetY = 12;
+            if(offsetY >= 0 && action != 51 && action != 73)
+                setAction(3, animFrame, 1);
+        }
+
+        offsetX += velX;
+        offsetY += velY;
+
+        if(state != 5) {
+        switch( action ) {
+
+            case 50 :
+            case 51 : {
+                break;
+            }
+
+            case 60:
+            case 73 : {
+                if(ended)
+                    handleAir();
+                checkAttack();
+                ++tickCount;
+                return;
+            }
+
+            case 3: {
+                if( getFlag( 16 ) == 0 )
+                    handleAir();
+                break;
+            }
+            default: {
+                checkAttack();
+                ++tickCount;
+                return;
+            }
+        }
+        if(ended)
+            handleAir();
+        }
+
+        checkAttack();
+        ++tickCount;
+        
+
+        
+    }
+    
+
+
+    private void checkPlatform() {
+        int range = mapIndex[tableOffset + 2];
+        if(fast)
+            range *= 2;
+
+
+        if(isNear(this, screen.state, range, mapIndex[tableOffset + 3]) && !turning && grounded) {
+            turning = true;
+            atEdge = false;
+            animations[animIndex].trigger();
+            animIndex = walkAnim;
+        }
+
+        if(turning && atEdge) {
+            turning = false;
+            animIndex = idleAnim;
+        }
+    }
+    
+    private void loadFrame() {
+        if( animations[animIndex].step() ) {
+            if( state > 4 && state != 100 ) {
+                if(state <= 5) {
+                    playFrame( animations[animIndex].buffer[1] & 255, true );
+                    animFrame = resolveValue( animations[animIndex].buffer[1] >> 8 & 255 );
+                }
+            } else {
+                int value = resolveValue( animations[animIndex].buffer[1] >> 8 & 255 );
+                setAction( animations[animIndex].buffer[1] & 255, value, 0 );
+            }
+            offsetX = applyMode( animations[animIndex].buffer[0] << 24 >> 24, animations[animIndex].buffer[2] >> 16 & 255 );
+            offsetY = animations[animIndex].buffer[0] << 16 >> 24;
+            velX = animations[animIndex].buffer[0] << 8 >> 24;
+            velX *= offsetX > 0 ? 1 : -1;
+            velY = animations[animIndex].buffer[0] >> 24;
+            velY *= offsetY > 0 ? 1 : -1;
+        }
+        if( animIndex == walkAnim && animations[animIndex].lastFrame )
+            atEdge = true;
+    }
+    
+    
+    
+
+
+    public static void loadMap(String index) {
+        DataInputStream input = null;
+        try {
+            input = new DataInputStream(".map".getClass().getResourceAsStream(index));
+            mapTable = new int[input.readShort()][];
+            for(int i = 0; i < mapTable.length; ++i) {
+                mapTable[i] = new int[input.readShort()];
+                for(int j = 0; j < mapTable[i].length; ++j)
+                    mapTable[i][j] = input.readInt();
+            }
+            mapIndex = new int[input.readShort()];
+            for(int i = 0; i < mapIndex.length; ++i)
+                mapIndex[i] = input.readInt();
+        } catch(IOException ie) {
+        } finally {
+            if (input != null) {
+                try{ input.close(); }
+                catch( IOException ie ) {}
+            }
+        }
+    }
+    
+    
+
+    private int resolveValue(int w) {
+        int result = w;
+        switch( w ) {
+            case 2: {
+                result = screen.state.getCenterX() > getCenterX() ? 1 : 0;
+                break;
+            }
+            case 3: {
+                result = screen.state.getCenterX() < getCenterX() ? 1 : 0;
+                break;
+            }
+            case 4: {
+                result = 1 - animFrame;
+                break;
+            }
+            case 5: {
+                result = animFrame;
+                break;
+            }
+        }
+        return result;
+    }
+    
+    private int applyMode(int speed, int param) {
+        int result = speed;
+        switch( param ) {
+            case 0: {
+                result = speed * ( animFrame == 0 ? -1 : 1 );
+                break;
+            }
+            case 1: {
+                result = speed * ( screen.state.getCenterX() > getCenterX() ? 1 : -1 );
+                break;
+            }
+            case 2: {
+                break;
+            }
+        }
+        return result;
+    }
+
+
+
+    private static boolean isNear(Sprite attack, Sprite target, int centerX, int centerY) {
+        if( GameCanvas.abs( ( attack.getCenterX() - target.getCenterX() ) ) > centerX ||
+            GameCanvas.abs( ( attack.getCenterY() - target.getCenterY() ) ) > centerY) return false;
+        return true;
+    }
+
+    private void spawnEffect(int x, int y) {
+        Jumper effect = new Jumper(0, x + ( animFrame == 0 ? -5 : 28 ), y + 6, 81, animFrame);
+        GameCanvas.effectList.addChild( effect );
+        GameCanvas.updateList.addChild( effect );
+    }
+}

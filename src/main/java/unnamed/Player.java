@@ -1,0 +1,395 @@
+package unnamed;
+
+import mk3.MK3Midlet;
+
+public final class Player extends Sprite {
+  public int age;
+
+  public static int food;
+  public static int eatPoint;
+
+  public int animIndex;
+  public int nextTick;
+  public static int totalTicks;
+  public static int tick;
+  public static int bonus;
+
+  public static int timeLeft;
+  public static int frameCounter;
+  public static int chargeTime;
+  public static boolean waiting;
+  public static boolean jumpPending;
+  public static int cooldownUntil;
+
+  public static int stage;
+
+  public static boolean itemTaken;
+  public int jumpOffset;
+  public int state;
+  public int stateParam;
+  public int pendingDir = -1;
+
+  public int groundY;
+  public static int shownGroundY;
+  public static int shownBase;
+  public static int tileRows;
+
+  public int velX;
+  public int velY;
+
+  public final void start() {
+    initState();
+  }
+
+  public final void setupPose(int poseIndex) {
+    setAnimations(Game.actorData.animations);
+    bounds = Game.actorData.hitBox;
+    setFrames(Game.actorData.animTable);
+
+    setSize(bounds[2], bounds[3]);
+    width = 80;
+    goIdle();
+  }
+
+  public final void initState() {
+    stage = 3;
+    timeLeft = 999;
+
+    groundY = tileRows * 24;
+    shownGroundY = groundY;
+    shownBase = groundY;
+
+    setupPose(animIndex);
+  }
+
+  public final void setState(int s, int dir, int mode, int anim) {
+    dir &= 0xFF;
+    if (this.state != s || stateParam != dir || animIndex != anim) {
+      int savedX = offsetX;
+      int savedY = offsetY;
+      switch (s) {
+        case 0: // Stand
+          playFrame(GameTables.standFrames[anim] + dir, true);
+          break;
+        case 1: // Walk
+          playFrame(GameTables.walkFrames[anim] + dir, true);
+          break;
+        case 2: // Jump
+          playFrame(GameTables.jumpFrames[anim] + dir, true);
+          break;
+        case 3: // Charge
+          playFrame(GameTables.chargeFrames[anim] + dir, true);
+          break;
+        case 4: // Release
+          playFrame(GameTables.releaseFrames[anim] + dir, true);
+          break;
+        case 5: // Jump take-off
+          playFrame(GameTables.eatFrames[anim] + dir, false);
+          break;
+        case 6: // Hit / attack reaction
+          switch (state) {
+            case 0: case 2: case 4:
+              playFrame(GameTables.hitFrames[anim] + dir, false);
+              break;
+          }
+          break;
+        case 7: // Dead / finished
+          playFrame(36, true);
+          Game.saveSettings();
+          break;
+        default:
+          break;
+      }
+      this.state = s;
+      stateParam = dir;
+      animIndex = anim;
+      velY = 0;
+      velX = 0;
+      if ((mode & 1) != 0) {
+        offsetX = savedX;
+      }
+      if ((mode & 2) != 0) {
+        offsetY = savedY;
+      }
+    }
+  }
+
+  public final void beforeTick() {
+    if (state != 7 && tickClock()) {
+      return;
+    }
+
+    updateFatigue();
+    checkTriggers();
+    applyPendingJump();
+
+    if (getFlag(16) == 1 && state != 6) {
+      offsetY += 4;
+      if (offsetY > 12 && state != 7) {
+        offsetY = 12;
+      }
+      if (offsetY >= 0 && state != 6 && state != 3 && state != 7) {
+        setState(4, stateParam, 1, animIndex);
+      }
+    }
+
+    if (age > nextTick) {
+      checkExit();
+    }
+
+    switch (state) {
+      case 3: { // Charge
+        if (getFlag(16) != 0) {
+          chargeTime++;
+          if (chargeTime > GameTables.chargeLimits[animIndex]) {
+            setState(offsetY < 0 ? 2 : 4, stateParam, 3, animIndex);
+            waiting = false;
+          } else {
+            offsetY += GameTables.chargeSteps[animIndex];
+          }
+        } else {
+          goIdle();
+        }
+        break;
+      }
+      case 4: { // Release / land
+        if (getFlag(16) != 0) {
+          if (waiting) {
+            setState(3, stateParam, 3, animIndex);
+          }
+        } else {
+          goIdle();
+        }
+        break;
+      }
+      case 5: { // Jump take-off
+        if (ended) {
+          setState(2, stateParam, 0, animIndex);
+          offsetY = -18;
+          offsetX = jumpOffset;
+          pendingDir = -1;
+          jumpOffset = 0;
+        }
+        break;
+      }
+      case 6: { // Hit reaction
+        if (ended) {
+          goIdle();
+        }
+        break;
+      }
+      case 7: { // Dead
+        if (Game.mode != 11) {
+          MK3Midlet.canvas.setMode((byte) 11, 0);
+          return;
+        }
+        break;
+      }
+    }
+
+    // Apply velocity and move actor.
+    offsetX += velX;
+    offsetY += velY;
+
+    setFlag(17, 0);
+
+    if (groundY < shownGroundY) {
+      shownGroundY -= 4;
+      if (shownGroundY < groundY) {
+        shownGroundY = groundY;
+      }
+    }
+
+    if (groundY < shownBase) {
+      shownBase -= 2;
+      if (shownBase < groundY) {
+        shownBase = groundY;
+      }
+    }
+
+    if (state != 7) {
+      // Clamp to map width/height.
+      if (x < 0 || x + bounds[0] + bounds[2] > MK3Midlet.canvas.mapData.cols) {
+        x = x < 0 ? 0 : MK3Midlet.canvas.mapData.cols - bounds[0] - bounds[2];
+      }
+      if (y < 0 || y + bounds[1] + bounds[3] > MK3Midlet.canvas.mapData.rows) {
+        y = y < 0 ? 0 : MK3Midlet.canvas.mapData.rows - bounds[1] - bounds[3];
+      }
+    }
+    age++;
+  }
+
+  public final int handleKey(int phase, int key) {
+    if (phase == 1) {
+      switch (key) {
+        case 0:
+        case 1: { // Move
+          int dir = (key == 0) ? 0 : 1;
+          pendingDir = dir;
+          switch (state) {
+            case 0: // Stand
+              setState(1, pendingDir, 0, animIndex);
+              break;
+            case 4: // Airborne move animation
+              setState(4, pendingDir, 2, animIndex);
+              offsetX = pendingDir == 0 ? -6 : 6;
+              break;
+            case 2: // Jump
+              setState(2, pendingDir, 2, animIndex);
+              offsetX = pendingDir == 0 ? -6 : 6;
+              break;
+          }
+          break;
+        }
+        case 2:
+        case 4:
+        case 5: { // Jump
+          if (cooldownUntil > age) {
+            pendingDir = key == 2 ? stateParam : (key == 4 ? 0 : 1);
+            jumpOffset = key == 2 ? 0 : (key == 4 ? -6 : 6);
+            offsetY = -30;
+            offsetX = jumpOffset;
+            cooldownUntil -= 3;
+          } else if (state == 0) {
+            pendingDir = key == 2 ? stateParam : (key == 4 ? 0 : 1);
+            jumpOffset = key == 2 ? 0 : (key == 4 ? -6 : 6);
+            setState(5, pendingDir, 0, animIndex);
+            waiting = true;
+          } else if (state == 4 || state == 2) {
+            waiting = true;
+          }
+          break;
+        }
+        case 6: {
+          switch (state) {
+            case 0: // Stand
+              setState(6, stateParam, 0, animIndex);
+              break;
+            case 2: // Jump
+            case 4: // Falling/landing
+              if (!itemTaken) {
+                setState(6, stateParam, 0, animIndex);
+                itemTaken = true;
+              }
+              break;
+          }
+          break;
+        }
+      }
+    } else if (phase == 2) {
+      pendingDir = -1;
+      waiting = false;
+      switch (state) {
+        case 1: // Walk
+          setState(0, stateParam, 0, animIndex);
+          break;
+        case 3: // Charge
+          setState(4, stateParam, 3, animIndex);
+          break;
+      }
+    }
+    return 0;
+  }
+
+  private void applyPendingJump() {
+    if (jumpPending) {
+      setState(2, stateParam, 1, animIndex);
+      offsetY = -16;
+      jumpPending = false;
+      cooldownUntil = age + 3;
+      itemTaken = false;
+      chargeTime = 0;
+    }
+  }
+
+  private void checkTriggers() {
+    for (int i = 0; i <= hitCount; i++) {
+      if ((hitboxes[i * 5 + 4] & 0xFF) == 250) {
+        Game.stageStep = (hitboxes[i * 5 + 4] >> 8) & 0xFF;
+        MK3Midlet.canvas.setMode((byte) 1, ((hitboxes[i * 5 + 4] >> 16) & 0xFF) << 1);
+        return;
+      }
+      if ((hitboxes[i * 5 + 4] & 0xFF) == 251) {
+        MK3Midlet.canvas.setMode((byte) 10, 0);
+        return;
+      }
+    }
+  }
+
+  public final void reset() {
+    food = 0;
+    animIndex = 0;
+    chargeTime = 0;
+    cooldownUntil = 0;
+    waiting = false;
+    jumpPending = false;
+    pendingDir = -1;
+    timeLeft = GameTables.levelTimes[Game.levelIndex];
+    setState(0, 1, 0, 0);
+  }
+
+  private void checkExit() {
+    if (getFlag(17) == 1) {
+      setState(7, 0, 0, animIndex);
+    }
+  }
+
+  private void goIdle() {
+    if (getFlag(16) == 0) {
+      if (pendingDir == -1) {
+        setState(0, stateParam, 0, animIndex);
+      } else {
+        setState(1, pendingDir == 0 ? 0 : 1, 0, animIndex);
+      }
+      itemTaken = false;
+      chargeTime = 0;
+    } else {
+      setState(4, stateParam, 3, animIndex);
+    }
+  }
+
+  private boolean tickClock() {
+    frameCounter = ++frameCounter % 9;
+    if (frameCounter == 0) {
+      timeLeft--;
+    }
+    if (timeLeft <= 0) {
+      setState(7, 0, 0, animIndex);
+      return true;
+    }
+    return false;
+  }
+
+  private void updateFatigue() {
+    food = GameCanvas.max(0, --food);
+    int level = getFood() >= 80 ? 2 : (getFood() >= 50 ? 1 : 0);
+    if (animIndex != level) {
+      setState(state, stateParam, 3, level);
+    }
+  }
+
+  public static int getFood() {
+    return food / 5;
+  }
+
+  public static void updateTimers() {
+    if (++tick == 100) {
+      if (stage < 9) {
+        stage++;
+        Game.fadeTick = Game.tick + 16;
+      }
+      tick = 0;
+    }
+    totalTicks++;
+  }
+
+  public static void eat() {
+    if (food < 500) {
+      food = GameCanvas.min(food + 50, 500);
+    }
+  }
+
+  public static void resetFood() {
+    food = 650;
+  }
+}
