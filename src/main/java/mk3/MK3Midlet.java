@@ -20,7 +20,7 @@ public class MK3Midlet extends MIDlet implements Runnable {
     public static MK3Midlet instance;
     public Display display;
     public static GameScreen canvas;
-    public static boolean loaded = false;
+    public static boolean exiting = false;
 
     /**
      * ----------------

@@ -15,11 +15,11 @@ public final class ColorRect extends Node2 {
 
     public ColorRect(int color, int width, int height) {
         this.color = color;
-        this.width = width;
-        this.height = height;
+        this.boxWidth = width;
+        this.boxHeight = height;
     }
     public final void paint(Graphics g) {
         g.setColor(this.color);
-        g.fillRect(this.x, this.y, this.width, this.height);
+        g.fillRect(this.x, this.y, this.boxWidth, this.boxHeight);
     }
 }

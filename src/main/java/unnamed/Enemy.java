@@ -7,16 +7,16 @@ public final class Enemy extends Sprite {
   public int phase;
   public boolean hitPending;
 
-  public static SpriteData[] spriteTable;
+  public static ActorData[] spriteTable;
 
   public Enemy(int kind, int x, int y, int width) {
     this.kind = kind;
     setPosition(x, y);
 
     this.width = width;
-    setAnimations(spriteTable[kind].animations);
-    bounds = spriteTable[kind].hitBox;
-    setFrames(spriteTable[kind].animTable);
+    setObjects(spriteTable[kind].images);
+    bounds = spriteTable[kind].intValues;
+    setFrames(spriteTable[kind].pathTable);
     setSize(bounds[2], bounds[3]);
 
     playFrame(0, true);
@@ -53,33 +53,33 @@ public final class Enemy extends Sprite {
       case 0:
         // Player lands on the enemy: collisionSide reports a stomp while the player is
         // falling and the player's bottom is above the enemy's top.
-        if (GameCanvas.collisionSide(Game.state.offsetX, Game.state.offsetY,
-                                     Game.state.x, Game.state.y, Game.state.boxWidth, Game.state.boxHeight,
+        if (GameCanvas.collisionSide(GameScreen.player.offsetX, GameScreen.player.offsetY,
+                                     GameScreen.player.x, GameScreen.player.y, GameScreen.player.boxWidth, GameScreen.player.boxHeight,
                                      x, y, boxWidth, boxHeight) == 0
-            && Game.state.offsetY >= 0
-            && Game.state.y + Game.state.offsetY < y) {
+            && GameScreen.player.offsetY >= 0
+            && GameScreen.player.y + GameScreen.player.offsetY < y) {
           Player.jumpPending = true;
           hitPending = true;
           playFrame(0, false);
         }
         return;
       case 1:
-        if (phase == 0 && GameCanvas.overlaps(Game.state, this)) {
+        if (phase == 0 && GameCanvas.overlaps(GameScreen.player, this)) {
           phase = 1;
           playFrame(1, false);
           return;
         }
         if (phase == 1 && ended) {
           playFrame(1, true);
-          MK3Midlet.canvas.setMode((byte) 10, 0);
+          MK3Midlet.canvas.setState((byte) 10, 0);
           return;
         }
         return;
       case 2:
-        if (phase == 0 && GameCanvas.overlaps(Game.state, this)) {
+        if (phase == 0 && GameCanvas.overlaps(GameScreen.player, this)) {
           phase = 1;
           playFrame(1, true);
-          Game.pendingStep = Game.stageStep;
+          GameScreen.nextStage = GameScreen.stepIndex;
         }
         return;
     }

@@ -4,20 +4,21 @@ import java.util.Random;
 
 import javax.microedition.lcdui.Display;
 
-public abstract class GameCanvas extends GameBase {
+public abstract class GameCanvas extends BaseCanvas {
     public IntRingBuffer eventQueue;
     public int frameRate;
     public int frameInterval;
     public boolean stopped;
+    public SoundManager soundManager = new SoundManager();
     
     public static Object[] objectPool;
     public static int[] intPool;
     
-    public static Node updateList;
-    public static Node collisionList;
-    public static Node renderList;
-    public static Node effectList;
-    public static Node hudList;
+    public static Node itemObjects;
+    public static Node playerSprites;
+    public static Node enemySprites;
+    public static Node drawables;
+    public static Node particles;
     
     static {
         new Random(System.currentTimeMillis());

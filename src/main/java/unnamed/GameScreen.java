@@ -25,16 +25,16 @@ import mk3.MK3Midlet;
  * 游戏屏幕 - 扩展Engine，管理所有游戏场景和状态
  * 包含加载、菜单、游戏循环、结算等各个状态的逻辑
  */
-public final class GameScreen extends Engine {
+public final class GameScreen extends GameCanvas {
     // 当前暂停状态标志
     public static boolean m_bPaused = false;
 
     // 远景视差层（按摄像机偏移的1/8绘制）
-    public SpriteList solidObjects;
+    public Node solidObjects;
     // 中景视差层（按摄像机偏移的1/4绘制）
-    public SpriteList enemyObjects;
+    public Node enemyObjects;
     // 金币等可收集物列表
-    public static SpriteList playerObjects;
+    public static Node playerObjects;
 
     // HUD界面图片资源
     public Image hudPortrait;         // HUD框
@@ -43,7 +43,7 @@ public final class GameScreen extends Engine {
      */
     public Image hudIconB;            // 时间图标
     /**
-     * Built with 11 frames from GameConfig.smallDigitRects; frame 10 is drawn between each icon
+     * Built with 11 frames from GameTables.codeBitsB; frame 10 is drawn between each icon
      * and its number on the HUD and the tally.
      */
     public SpriteSheet smallDigits;   // 小数字
@@ -53,7 +53,7 @@ public final class GameScreen extends Engine {
      */
     public SpriteSheet largeDigits;   // 大数字
     /**
-     * Indexed by player.characterType on the HUD, while the tally always uses index 0 for the
+     * Indexed by player.animIndex on the HUD, while the tally always uses index 0 for the
      * lives row.
      */
     public Image[] characterIcons;    // 角色头像
@@ -122,7 +122,7 @@ public final class GameScreen extends Engine {
     public static int frameCount;
 
     // 文本框对象，用于背景故事、关于、片尾字幕
-    public TextDialog currentDialog;
+    public TextLayout currentDialog;
     // 当前文本页索引
     public static int currentPage;
 
@@ -158,7 +158,7 @@ public final class GameScreen extends Engine {
     public static int nextPixelIndex;
 
     /** 地图数据管理器 */
-    public MapData mapLoader;
+    public MapLoader mapLoader;
 
     // 资源加载阶段（0~8）
     public static int loadingStage = 0;
@@ -299,7 +299,7 @@ public final class GameScreen extends Engine {
                 sb.append("~\u55b7\u706b\uff1a\u6570\u5b575\uff1b");
                 // drawPageText reads lines, linesPerPage and lineHeight from this dialog on the
                 // next paint, so it must be built here before the state is drawn.
-                currentDialog = new TextDialog(sb.toString(), 146, 173, 3, Fonts.text, 0);
+                currentDialog = new TextLayout(sb.toString(), 146, 173, 3, ScreenUtil.font, 0);
                 return;
             }
 
@@ -312,7 +312,7 @@ public final class GameScreen extends Engine {
                 sb.append("~\u7248\u672c\uff1a1.0.0");
                 // The build number is read from the application property each time this screen
                 // opens.
-                sb.append("~BuildNO: ").append(((MIDlet) MK3Midlet.midlet).getAppProperty("AppBuildNO"));
+                sb.append("~BuildNO: ").append(MK3Midlet.instance.getAppProperty("AppBuildNO"));
                 sb.append("~\u8bed\u8a00\uff1a\u7b80\u4f53\u4e2d\u6587");
                 sb.append("~\u8be6\u60c5\uff1awww.studio.example");
                 sb.append("~\u5ba2\u670d\u4fe1\u606f\uff1a");
@@ -327,7 +327,7 @@ public final class GameScreen extends Engine {
                 sb.append("~~\u7f8e\u672f\u8bbe\u8ba1~\u67d0\u5e9a~\u67d0\u8f9b");
                 sb.append("~~\u6d4b\u8bd5\u7ecf\u7406~\u67d0\u58ec");
                 sb.append("~~\u6d4b\u8bd5~\u67d0\u7678~\u67d0\u5b50~\u67d0\u4e11~~~");
-                currentDialog = new TextDialog(sb.toString(), 146, 173, 3, Fonts.text, 0);
+                currentDialog = new TextLayout(sb.toString(), 146, 173, 3, ScreenUtil.font, 0);
                 return;
             }
 
@@ -355,7 +355,7 @@ public final class GameScreen extends Engine {
             case STATE_STAGE_CLEAR:
                 // The remaining time is added to the score before saving, so the tally already
                 // includes the bonus; for example, score 1200 with 45 left becomes 1245.
-                Player.score += Player.timeLimit;
+                Player.score += Player.timeLeft;
                 // saveGame stores the just-finished levelIndex; continuing later reloads it, and
                 // the level-start state then advances past it.
                 saveGame();
@@ -383,7 +383,7 @@ public final class GameScreen extends Engine {
                 sb.append("~~\u6d4b\u8bd5\u7ecf\u7406~\u67d0\u58ec");
                 sb.append("~~\u6d4b\u8bd5~\u67d0\u7678~\u67d0\u5b50~\u67d0\u4e11~~~~~");
                 sb.append("Demo Studio~2006");
-                currentDialog = new TextDialog(sb.toString(), 146, 173, 3, Fonts.text, 0);
+                currentDialog = new TextLayout(sb.toString(), 146, 173, 3, ScreenUtil.font, 0);
                 break;
             }
 
@@ -408,13 +408,13 @@ public final class GameScreen extends Engine {
         nextStage = -1;
         // 清除玩家的所有状态
         Player.coins = 0;
-        Player.gems = 0;
+        Player.food = 0;
         Player.dropCount = 0;
         Player.energy = 0;
         Player.power = 0;
         Player.score = 0;
-        Player.speed = false;
-        Player.phaseIndex = 0;
+        Player.itemTaken = false;
+        Player.frameCounter = 0;
         // A new Player replaces the old instance; the lists that held the old one are rebuilt by
         // the next loadLevelSection.
         initPlayer();
@@ -423,14 +423,14 @@ public final class GameScreen extends Engine {
     /** 推进到下一关 */
     public final void advanceToNextLevel() {
         // Coins, gems and drops are per level, while score, lives and power carry over.
-        // GameConfig.timeLimits must have an entry for every level reached; for example, after
+        // GameTables.bitrates must have an entry for every level reached; for example, after
         // clearing level 2 the next call reads timeLimits[3].
         levelIndex++;
         stepIndex = 0;
         Player.coins = 0;
-        Player.gems = 0;
+        Player.food = 0;
         Player.dropCount = 0;
-        Player.timeLimit = GameConfig.timeLimits[levelIndex];
+        Player.timeLeft = GameTables.bitrates[levelIndex];
         // With nextStage back at -1, a death in the new level restarts from section 0 until
         // nextStage is set again.
         nextStage = -1;
@@ -440,8 +440,8 @@ public final class GameScreen extends Engine {
     public final int computeRank() {
         // The larger of the absolute tile coordinates is clamped into 6 to 12. For example, tileX
         // 3 and tileY -15 give 15, which is clamped to 12; 2 and 4 give 4, which is raised to 6.
-        int posX = abs(player.tileX);
-        int posY = abs(player.tileY);
+        int posX = abs(player.offsetX);
+        int posY = abs(player.offsetY);
         int maxPos = max(posX, posY);
         maxPos = max(maxPos, 6);
         int ratio = min(maxPos, 12);
@@ -460,7 +460,7 @@ public final class GameScreen extends Engine {
         // keeps whatever had been drawn up to the failure.
         try {
             // 设置文本字体并清屏为黑色
-            g.setFont(Fonts.text);
+            g.setFont(ScreenUtil.font);
             g.setColor(0x000000);
             // The screen is fixed at 176x208, and every layout coordinate in this class assumes
             // that size, with 88,104 as the centre.
@@ -490,19 +490,19 @@ public final class GameScreen extends Engine {
                 case STATE_ENDING:
                 case STATE_CONFIRM_CLEAR: {
                     // 设置剪切区域为地图大小
-                    g.setClip(0, 0, mapLoader.width, mapLoader.height);
+                    g.setClip(0, 0, mapLoader.cols, mapLoader.rows);
                     // 用地图背景色填充
-                    g.setColor(mapLoader.background);
+                    g.setColor(mapLoader.version);
                     // Clip and background fill start at the origin and cover the map size, so
                     // tiles and objects drawn below are clipped to the map.
-                    g.fillRect(0, 0, mapLoader.width, mapLoader.height);
+                    g.fillRect(0, 0, mapLoader.cols, mapLoader.rows);
 
                     // 获取摄像机偏移
-                    int camX = camera.posX;
-                    int camY = camera.posY;
+                    int camX = camera.x;
+                    int camY = camera.y;
 
                     // 远景视差层（1/8偏移）
-                    if (solidObjects.size() != 0) {
+                    if (solidObjects.getChildCount() != 0) {
                         // The far layer moves at 1/8 of the camera: with the camera at x 160 it
                         // shifts left by 20 px, and the translate back restores the origin for the
                         // next layer.
@@ -512,7 +512,7 @@ public final class GameScreen extends Engine {
                     }
 
                     // 中景视差层（1/4偏移）
-                    if (enemyObjects.size() != 0) {
+                    if (enemyObjects.getChildCount() != 0) {
                         // The middle layer moves at 1/4, so the same camera x of 160 shifts it by
                         // 40 px.
                         g.translate(-(camX >> 2), -(camY >> 2));
@@ -521,7 +521,7 @@ public final class GameScreen extends Engine {
                     }
 
                     // 绘制地图瓦片
-                    camera.drawTiles(g);
+                    camera.paint(g);
 
                     // 绘制可绘制对象
                     drawObjects(g);
@@ -724,80 +724,80 @@ public final class GameScreen extends Engine {
 
         // 初始化摄像机
         camera = new Camera();
-        camera.setViewport(176, 208);
-        camera.setBounds(0, 2, mapLoader.width, mapLoader.height - 4);
-        camera.speed = 25;
+        camera.setSize(176, 208);
+        camera.setArea(0, 2, mapLoader.cols, mapLoader.rows - 4);
+        camera.offset = 25;
 
         // 创建所有对象列表
-        playerObjects = new SpriteList();
-        solidObjects = new SpriteList();
-        enemyObjects = new SpriteList();
-        drawables = new SpriteList();
-        particles = new SpriteList();
-        playerSprites = new SpriteList();
-        itemObjects = new SpriteList();
-        enemySprites = new SpriteList();
+        playerObjects = new Node();
+        solidObjects = new Node();
+        enemyObjects = new Node();
+        drawables = new Node();
+        particles = new Node();
+        playerSprites = new Node();
+        itemObjects = new Node();
+        enemySprites = new Node();
 
         // 真正的游戏关卡中加入玩家并放到出生点
         if (section >= 0) {
             // The player must be in both lists before loadSpawn positions it and snaps the camera
             // onto it.
-            playerSprites.add(player);
-            drawables.add(player);
+            playerSprites.addChild(player);
+            drawables.addChild(player);
             loadSpawn(spawnPoint);
         }
 
         // =================================================================
         //  加载静态物体数据并创建对象
         // =================================================================
-        for (int i = 0; i < mapLoader.objectCount; i++) {
+        for (int i = 0; i < mapLoader.spriteCount; i++) {
             // 从打包数据中解出物体参数
-            int x = (mapLoader.objectData[i * 4] << 8) >> 20;
+            int x = (mapLoader.sprites[i * 4] << 8) >> 20;
             // Each object uses four ints. The first packs an 8-bit z in bits 24 to 31 and two
             // signed 12-bit fields, x in bits 12 to 23 and y in bits 0 to 11; shifting left, then
             // arithmetic right, sign-extends them. For example, 0xCE0640C8 gives z 206, x 100 and
             // y 200, and an x field of 0xFFF gives -1. The second int packs a layer byte and two
             // unsigned 12-bit values, and the last two ints pass through unchanged.
-            int y = (mapLoader.objectData[i * 4] << 20) >> 20;
-            int minX = (mapLoader.objectData[i * 4 + 1] >> 12) & 0xFFF;
-            int minY = mapLoader.objectData[i * 4 + 1] & 0xFFF;
-            int z = (mapLoader.objectData[i * 4] >> 24) & 0xFF;
-            int layer = (mapLoader.objectData[i * 4 + 1] >> 24) & 0xFF;
-            int param = mapLoader.objectData[i * 4 + 2];
-            int health = mapLoader.objectData[i * 4 + 3];
+            int y = (mapLoader.sprites[i * 4] << 20) >> 20;
+            int minX = (mapLoader.sprites[i * 4 + 1] >> 12) & 0xFFF;
+            int minY = mapLoader.sprites[i * 4 + 1] & 0xFFF;
+            int z = (mapLoader.sprites[i * 4] >> 24) & 0xFF;
+            int layer = (mapLoader.sprites[i * 4 + 1] >> 24) & 0xFF;
+            int param = mapLoader.sprites[i * 4 + 2];
+            int health = mapLoader.sprites[i * 4 + 3];
 
             // 创建物体实例
-            MapObject obj = MapData.makeObject(x, y, minX, minY, z, layer, param, health);
+            Composite obj = MapLoader.createSprite(x, y, minX, minY, z, layer, param, health);
 
             // 根据层号分配到不同的列表
-            int hp = (mapLoader.objectData[i * 4] >> 24) & 0xFF;
+            int hp = (mapLoader.sprites[i * 4] >> 24) & 0xFF;
             // The z byte picks the list: 206 and above go to solidObjects at 1/8 camera speed, 200
             // to 205 go to enemyObjects at 1/4, and the rest go to drawables at full speed. The
             // example object with z 206 lands in the far layer.
             if (hp >= 206) {
                 // 远景视差层
-                solidObjects.add(obj);
+                solidObjects.addChild(obj);
             } else if (hp >= 200) {
                 // 中景视差层
-                enemyObjects.add(obj);
+                enemyObjects.addChild(obj);
             } else {
                 // 其他对象按摄像机正常绘制
-                drawables.add(obj);
+                drawables.addChild(obj);
             }
         }
 
         // =================================================================
         //  加载触发器数据并创建对应对象
         // =================================================================
-        for (int i = 0; i < mapLoader.triggerCount; i++) {
+        for (int i = 0; i < mapLoader.polyCount; i++) {
             // spawnObject会将对象放入对应的列表
             spawnObject(
-                    (mapLoader.triggerData[i * 3 + 2] >> 24) & 0xFF,
-                    (mapLoader.triggerData[i * 3] << 8) >> 20,
-                    (mapLoader.triggerData[i * 3] << 20) >> 20,
-                    (mapLoader.triggerData[i * 3] >> 24) & 0xFF,
-                    (mapLoader.triggerData[i * 3 + 2] << 8) >> 20,
-                    (mapLoader.triggerData[i * 3 + 2] << 20) >> 20
+                    (mapLoader.polys[i * 3 + 2] >> 24) & 0xFF,
+                    (mapLoader.polys[i * 3] << 8) >> 20,
+                    (mapLoader.polys[i * 3] << 20) >> 20,
+                    (mapLoader.polys[i * 3] >> 24) & 0xFF,
+                    (mapLoader.polys[i * 3 + 2] << 8) >> 20,
+                    (mapLoader.polys[i * 3 + 2] << 20) >> 20
             );
         }
     }
@@ -818,31 +818,31 @@ public final class GameScreen extends Engine {
             }
             // This player serves until resetGame replaces it through initPlayer.
             player = new Player();
-            player.init();
+            player.start();
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
     /** 引擎启动时调用：初始化列表并进入加载状态 */
-    public final void onStart() {
+    public final void init() {
         // The empty lists exist before the loading state begins, so nothing reads a null list
         // before the first map is loaded.
-        initEngine(9000);
-        playerObjects = new SpriteList();
-        solidObjects = new SpriteList();
-        enemyObjects = new SpriteList();
-        drawables = new SpriteList();
-        particles = new SpriteList();
-        playerSprites = new SpriteList();
-        enemySprites = new SpriteList();
-        itemObjects = new SpriteList();
+        setFrameRate(9000);
+        playerObjects = new Node();
+        solidObjects = new Node();
+        enemyObjects = new Node();
+        drawables = new Node();
+        particles = new Node();
+        playerSprites = new Node();
+        enemySprites = new Node();
+        itemObjects = new Node();
         // Everything from resource loading to showing the first menu happens inside this call.
         setState(STATE_LOADING, 0);
     }
 
     /** 每帧逻辑更新 */
-    public final void update(long elapsed) {
+    public final void onTick(long elapsed) {
         // While paused, only painting continues and m_iStateTimer stops, so every end frame
         // measured against it, from clear, death, camera offsets and the head icon, freezes too.
         if (m_bPaused) {
@@ -861,7 +861,7 @@ public final class GameScreen extends Engine {
             case STATE_LOAD_LEVEL:
                 // The player's pressed key is reset so that input from before the load is not
                 // carried into play.
-                player.pressedKey = -1;
+                player.pendingDir = -1;
                 setState(STATE_RUNNING, 0);
                 break;
 
@@ -877,19 +877,19 @@ public final class GameScreen extends Engine {
                     playerSprites.update(elapsed);
                     particles.update(elapsed);
                     // 碰撞检测
-                    collide(playerSprites, itemObjects);
-                    collide(itemObjects, enemySprites);
-                    collide(playerSprites, enemySprites);
-                    collide(itemObjects, mapLoader.collisionLayer);
-                    collide(playerSprites, mapLoader.collisionLayer);
+                    resolveLists(playerSprites, itemObjects);
+                    resolveLists(itemObjects, enemySprites);
+                    resolveLists(playerSprites, enemySprites);
+                    resolveAll(itemObjects, mapLoader.quads);
+                    resolveAll(playerSprites, mapLoader.quads);
                     // The camera step is capped by computeRank (6 to 12), and follow gets 4 when
-                    // player.direction is 0, otherwise 8.
-                    MK3Midlet.gameScreen.camera.maxStep = computeRank();
-                    camera.follow(player, player.direction == 0 ? 4 : 8);
+                    // player.stateParam is 0, otherwise 8.
+                    MK3Midlet.canvas.camera.smoothing = computeRank();
+                    camera.followTarget(player, player.stateParam == 0 ? 4 : 8);
                     updateCameraOffset();
                     // updateCameraOffset changes the target only while its sequence runs;
                     // otherwise the last value is applied again each frame.
-                    camera.setOffset(targetRelX, targetRelY);
+                    camera.translate(targetRelX, targetRelY);
                     removeDead();
                 } catch (Exception e) {
                     // A failure in any step is printed and the rest of that frame's logic is
@@ -914,7 +914,7 @@ public final class GameScreen extends Engine {
                     // game is over.
                     if (Player.energy > 0) {
                         // 还有剩余生命：复活
-                        player.respawn();
+                        player.reset();
                         Player.energy--;
                         // When nextStage is 0 or more, that section reloads at spawn point 1;
                         // otherwise the level restarts at section 0, spawn point 0.
@@ -983,18 +983,18 @@ public final class GameScreen extends Engine {
     }
 
     /** 从列表中移除已结束的生物和已收集的金币 */
-    public final void removeFinished(SpriteList list) {
+    public final void removeFinished(Node list) {
         // Iterating backward keeps the indices of unvisited elements valid after a removal.
         // Creatures leave when attribute 5 equals 1 and coins when collected; other objects are
         // never removed here.
-        for (int i = list.size() - 1; i >= 0; i--) {
-            if (list.get(i) instanceof Creature) {
-                Creature creature = (Creature) list.get(i);
-                if (creature.getAttr(5) == 1) {
-                    list.remove(i);
+        for (int i = list.getChildCount() - 1; i >= 0; i--) {
+            if (list.getChild(i) instanceof Sprite) {
+                Sprite creature = (Sprite) list.getChild(i);
+                if (creature.getFlag(5) == 1) {
+                    list.removeChild(i);
                 }
-            } else if (list.get(i) instanceof Coin && ((Coin) list.get(i)).collected) {
-                list.remove(i);
+            } else if (list.getChild(i) instanceof Pickup && ((Pickup) list.getChild(i)).taken) {
+                list.removeChild(i);
             }
         }
     }
@@ -1004,7 +1004,7 @@ public final class GameScreen extends Engine {
     // =====================================================================
 
     /** 按键事件处理器 */
-    public final int onKey(int keyCode, int param1, int param2, Object param3) {
+    public final int handleEvent(int keyCode, int param1) {
         switch (currentState) {
             // ---- 游戏运行中：将输入交给玩家 ----
             case STATE_LOAD_LEVEL:
@@ -1025,7 +1025,7 @@ public final class GameScreen extends Engine {
                     pause();
                 }
                 // Unknown keys reach the player as type 999.
-                player.handleInput(keyCode, keyToType(param1));
+                player.handleKey(keyCode, keyToType(param1));
                 break;
 
             // ---- 主菜单 ----
@@ -1144,9 +1144,9 @@ public final class GameScreen extends Engine {
         // Builds a new Player with character 0 and its starting action; its position is set later
         // by loadSpawn.
         player = new Player();
-        player.reset();
-        player.setCharacter(0);
-        player.setAction(0, 1, 0, player.characterType);
+        player.initState();
+        player.setupPose(0);
+        player.setState(0, 1, 0, player.animIndex);
     }
 
     /** 在空闲的槽位中添加一个效果 */
@@ -1182,8 +1182,8 @@ public final class GameScreen extends Engine {
         // begPixelIndex may be at most (row length / 2 - 1) frames ahead, or the index goes
         // negative.
         if ((remaining = begPixelIndex - m_iStateTimer) >= 0) {
-            targetRelX = GameConfig.cameraOffsets[nextPixelIndex][GameConfig.cameraOffsets[nextPixelIndex].length - 2 - (remaining << 1)];
-            targetRelY = GameConfig.cameraOffsets[nextPixelIndex][GameConfig.cameraOffsets[nextPixelIndex].length - 1 - (remaining << 1)];
+            targetRelX = GameTables.deltaTable[nextPixelIndex][GameTables.deltaTable[nextPixelIndex].length - 2 - (remaining << 1)];
+            targetRelY = GameTables.deltaTable[nextPixelIndex][GameTables.deltaTable[nextPixelIndex].length - 1 - (remaining << 1)];
         }
     }
 
@@ -1192,13 +1192,13 @@ public final class GameScreen extends Engine {
         try {
             // Spawn points are stored as x,y pairs, so index 2 reads entries 4 and 5. Lifting the
             // step limit before following lets the camera reach the player in one call.
-            player.setPosition(mapLoader.spawnPoints[index << 1], mapLoader.spawnPoints[(index << 1) + 1]);
-            camera.maxStep = Integer.MAX_VALUE;
-            camera.follow(player, 8);
+            player.setPosition(mapLoader.palette[index << 1], mapLoader.palette[(index << 1) + 1]);
+            camera.smoothing = Integer.MAX_VALUE;
+            camera.followTarget(player, 8);
         } catch (ArrayIndexOutOfBoundsException e) {
             // An index past the table falls back to the first pair, and in that case the camera
             // follow above is skipped.
-            player.setPosition(mapLoader.spawnPoints[0], mapLoader.spawnPoints[1]);
+            player.setPosition(mapLoader.palette[0], mapLoader.palette[1]);
         }
     }
 
@@ -1210,28 +1210,28 @@ public final class GameScreen extends Engine {
         // Every created object also goes into drawables. loadLevelSection calls this per trigger
         // with the type taken from the top byte of its third word.
         if (type <= 5) {
-            Projectile projectile = new Projectile(type, x, y, param, extra1, extra2);
-            itemObjects.add(projectile);
-            drawables.add(projectile);
+            Hero projectile = new Hero(type, x, y, param, extra1, extra2);
+            itemObjects.addChild(projectile);
+            drawables.addChild(projectile);
             return;
         }
         if (type <= 15) {
-            Coin coin = new Coin(x, y, type - 10);
-            playerObjects.add(coin);
-            drawables.add(coin);
+            Pickup coin = new Pickup(x, y, type - 10);
+            playerObjects.addChild(coin);
+            drawables.addChild(coin);
             return;
         }
         if (type <= 22) {
-            Creature monster = new Monster(type - 20, x, y, 81);
-            enemySprites.add(monster);
-            drawables.add(monster);
-            monster.setAttr(3, 1);
+            Sprite monster = new Enemy(type - 20, x, y, 81);
+            enemySprites.addChild(monster);
+            drawables.addChild(monster);
+            monster.setFlag(3, 1);
             return;
         }
         if (type == 100) {
-            Projectile projectile = new Projectile(type, x, y, param, extra1, extra2);
-            itemObjects.add(projectile);
-            drawables.add(projectile);
+            Hero projectile = new Hero(type, x, y, param, extra1, extra2);
+            itemObjects.addChild(projectile);
+            drawables.addChild(projectile);
         }
     }
 
@@ -1249,16 +1249,16 @@ public final class GameScreen extends Engine {
      */
     public final void loadResources(int stage) {
         // Each stage fills static tables that the object classes read later. Stage 2 must run
-        // before stage 3 because it allocates Projectile.types, which stage 3 fills at indices 1
+        // before stage 3 because it allocates Hero.templates, which stage 3 fills at indices 1
         // to 5.
         switch (stage) {
             case 0:
                 // 加载地图资源数据
-                mapLoader = new MapData();
-                mapLoader.open("/res/MapResourceData.dat");
-                // One entry is loaded per level index up to MapConstants.levelCount.
-                for (int i = 0; i < MapConstants.levelCount; i++) {
-                    mapLoader.loadEntry(i);
+                mapLoader = new MapLoader();
+                mapLoader.loadSpriteDefs("/res/MapResourceData.dat");
+                // One entry is loaded per level index up to Frame.count.
+                for (int i = 0; i < Frame.count; i++) {
+                    mapLoader.loadSprite(i);
                 }
                 return;
 
@@ -1275,80 +1275,80 @@ public final class GameScreen extends Engine {
                 return;
 
             case 2:
-                Projectile.types = new ActorData[6];
-                Projectile.types[0] = new ActorData();
-                readActorData("/res/ActorData_n02.dat", Projectile.types[0]);
-                for (int i = 0; i < Projectile.types[0].count; i++) {
-                    createActor(Projectile.types[0], i);
+                Hero.templates = new ActorData[6];
+                Hero.templates[0] = new ActorData();
+                readActorData("/res/ActorData_n02.dat", Hero.templates[0]);
+                for (int i = 0; i < Hero.templates[0].count; i++) {
+                    createActor(Hero.templates[0], i);
                 }
                 return;
 
             case 3:
-                Projectile.types[1] = new ActorData();
-                readActorData("/res/ActorData_n00.dat", Projectile.types[1]);
-                for (int i = 0; i < Projectile.types[1].count; i++) {
-                    createActor(Projectile.types[1], i);
+                Hero.templates[1] = new ActorData();
+                readActorData("/res/ActorData_n00.dat", Hero.templates[1]);
+                for (int i = 0; i < Hero.templates[1].count; i++) {
+                    createActor(Hero.templates[1], i);
                 }
-                Projectile.types[2] = new ActorData();
-                readActorData("/res/ActorData_n01.dat", Projectile.types[2]);
-                for (int i = 0; i < Projectile.types[2].count; i++) {
-                    createActor(Projectile.types[2], i);
+                Hero.templates[2] = new ActorData();
+                readActorData("/res/ActorData_n01.dat", Hero.templates[2]);
+                for (int i = 0; i < Hero.templates[2].count; i++) {
+                    createActor(Hero.templates[2], i);
                 }
-                Projectile.types[3] = new ActorData();
-                readActorData("/res/ActorData_n03.dat", Projectile.types[3]);
-                for (int i = 0; i < Projectile.types[3].count; i++) {
-                    createActor(Projectile.types[3], i);
+                Hero.templates[3] = new ActorData();
+                readActorData("/res/ActorData_n03.dat", Hero.templates[3]);
+                for (int i = 0; i < Hero.templates[3].count; i++) {
+                    createActor(Hero.templates[3], i);
                 }
-                Projectile.types[4] = new ActorData();
-                readActorData("/res/ActorData_n04.dat", Projectile.types[4]);
-                for (int i = 0; i < Projectile.types[4].count; i++) {
-                    createActor(Projectile.types[4], i);
+                Hero.templates[4] = new ActorData();
+                readActorData("/res/ActorData_n04.dat", Hero.templates[4]);
+                for (int i = 0; i < Hero.templates[4].count; i++) {
+                    createActor(Hero.templates[4], i);
                 }
-                Projectile.types[5] = new ActorData();
-                readActorData("/res/ActorData_b.dat", Projectile.types[5]);
-                for (int i = 0; i < Projectile.types[5].count; i++) {
-                    createActor(Projectile.types[5], i);
+                Hero.templates[5] = new ActorData();
+                readActorData("/res/ActorData_b.dat", Hero.templates[5]);
+                for (int i = 0; i < Hero.templates[5].count; i++) {
+                    createActor(Hero.templates[5], i);
                 }
                 return;
 
             case 4:
                 // 加载敌人类型 0-2 数据
-                Monster.types = new ActorData[3];
-                Monster.types[0] = new ActorData();
-                readActorData("/res/ActorData_mg.dat", Monster.types[0]);
-                for (int i = 0; i < Monster.types[0].count; i++) {
-                    createActor(Monster.types[0], i);
+                Enemy.spriteTable = new ActorData[3];
+                Enemy.spriteTable[0] = new ActorData();
+                readActorData("/res/ActorData_mg.dat", Enemy.spriteTable[0]);
+                for (int i = 0; i < Enemy.spriteTable[0].count; i++) {
+                    createActor(Enemy.spriteTable[0], i);
                 }
-                Monster.types[1] = new ActorData();
-                readActorData("/res/ActorData_bbt.dat", Monster.types[1]);
-                for (int i = 0; i < Monster.types[1].count; i++) {
-                    createActor(Monster.types[1], i);
+                Enemy.spriteTable[1] = new ActorData();
+                readActorData("/res/ActorData_bbt.dat", Enemy.spriteTable[1]);
+                for (int i = 0; i < Enemy.spriteTable[1].count; i++) {
+                    createActor(Enemy.spriteTable[1], i);
                 }
-                Monster.types[2] = new ActorData();
-                readActorData("/res/ActorData_sj.dat", Monster.types[2]);
-                for (int i = 0; i < Monster.types[2].count; i++) {
-                    createActor(Monster.types[2], i);
+                Enemy.spriteTable[2] = new ActorData();
+                readActorData("/res/ActorData_sj.dat", Enemy.spriteTable[2]);
+                for (int i = 0; i < Enemy.spriteTable[2].count; i++) {
+                    createActor(Enemy.spriteTable[2], i);
                 }
                 return;
 
             case 5:
                 // 加载子弹数据 + 平台数据 + 路径属性
-                BulletData.types = new ActorData[1];
-                BulletData.types[0] = new ActorData();
-                readActorData("/res/ActorData_bullet.dat", BulletData.types[0]);
-                for (int i = 0; i < BulletData.types[0].count; i++) {
-                    createActor(BulletData.types[0], i);
+                Jumper.templates = new ActorData[1];
+                Jumper.templates[0] = new ActorData();
+                readActorData("/res/ActorData_bullet.dat", Jumper.templates[0]);
+                for (int i = 0; i < Jumper.templates[0].count; i++) {
+                    createActor(Jumper.templates[0], i);
                 }
-                Projectile.platformData = new ActorData();
-                readActorData("/res/ActorData_platform.dat", Projectile.platformData);
-                for (int i = 0; i < Projectile.platformData.count; i++) {
-                    createActor(Projectile.platformData, i);
+                Hero.bossTemplate = new ActorData();
+                readActorData("/res/ActorData_platform.dat", Hero.bossTemplate);
+                for (int i = 0; i < Hero.bossTemplate.count; i++) {
+                    createActor(Hero.bossTemplate, i);
                 }
-                Projectile.loadPathProperties("/res/PathPropertyData.dat");
+                Hero.loadMap("/res/PathPropertyData.dat");
                 return;
 
             case 6:
-                Coin.loadFrames();
+                Pickup.loadImages();
                 return;
 
             case 7:
@@ -1356,8 +1356,8 @@ public final class GameScreen extends Engine {
                 hudPortrait = ImageLoader.loadImage("/res/ui00.png");
                 hudIconB = ImageLoader.loadImage("/res/ui01.png");
                 // Both digit sheets take 11 frames from the rectangle tables in GameConfig.
-                smallDigits = new SpriteSheet(ImageLoader.loadImage("/res/ui02.png"), GameConfig.smallDigitRects, 0, 11);
-                largeDigits = new SpriteSheet(ImageLoader.loadImage("/res/ui03.png"), GameConfig.largeDigitRects, 0, 11);
+                smallDigits = new SpriteSheet(ImageLoader.loadImage("/res/ui02.png"), GameTables.codeBitsB, 0, 11);
+                largeDigits = new SpriteSheet(ImageLoader.loadImage("/res/ui03.png"), GameTables.codeBitsA, 0, 11);
                 coinIcon = ImageLoader.loadImage("/res/ui24.png");
                 characterIcons = new Image[3];
                 for (int i = 0; i < 3; i++) {
@@ -1389,13 +1389,13 @@ public final class GameScreen extends Engine {
 
     /** 绘制可绘制对象列表（只绘制摄像机附近的对象） */
     public final void drawObjects(Graphics g) {
-        int count = drawables.size();
+        int count = drawables.getChildCount();
         for (int i = 0; i < count; i++) {
-            SpriteList obj = drawables.get(i);
+            Node obj = drawables.getChild(i);
             // An object is drawn only if it overlaps a 352x416 rectangle starting 88 px left of
             // and 104 px above the camera position; anything outside is skipped.
-            if (overlaps(obj.posX, obj.posY, obj.prevX, obj.prevY,
-                    camera.posX - 88, camera.posY - 104, 352, 416)) {
+            if (rectsOverlap(obj.x, obj.y, obj.boxWidth, obj.boxHeight,
+                    camera.x - 88, camera.y - 104, 352, 416)) {
                 obj.paint(g);
             }
         }
@@ -1689,21 +1689,21 @@ public final class GameScreen extends Engine {
         // icon at x 60, small-digit frame 10 at x 85 and the value from x 100; the call order
         // differs from the row order on screen.
         g.drawImage(itemIcon, 60, 75, 20);
-        smallDigits.draw(g, 10, 85, 75);
+        smallDigits.drawCell(g, 10, 85, 75);
         drawNumber(g, 0, Player.dropCount, 2, 100, 75);
         // 剩余时间
         g.drawImage(hudIconB, 60, 125, 20);
-        smallDigits.draw(g, 10, 85, 125);
+        smallDigits.drawCell(g, 10, 85, 125);
         // This is the time left when the stage-clear state began, the same amount already added to
         // the score.
-        drawNumber(g, 0, Player.timeLimit, 3, 100, 125);
+        drawNumber(g, 0, Player.timeLeft, 3, 100, 125);
         // 金币
         g.drawImage(coinIcon, 60, 100, 20);
-        smallDigits.draw(g, 10, 85, 100);
+        smallDigits.drawCell(g, 10, 85, 100);
         drawNumber(g, 0, Player.coins, 3, 100, 100);
         // 剩余生命
         g.drawImage(characterIcons[0], 60, 150, 20);
-        smallDigits.draw(g, 10, 85, 150);
+        smallDigits.drawCell(g, 10, 85, 150);
         // Lives use two digits here, but only one on the running HUD.
         drawNumber(g, 0, Player.energy, 2, 100, 150);
     }
@@ -1713,37 +1713,37 @@ public final class GameScreen extends Engine {
         // The icon starts (timerIconEnd - now) px below posY - 25 and rises 1 px per frame. With
         // 10 frames left it sits at posY - 15, and on the last frame at posY - 24.
         if (timerIconEnd > m_iStateTimer) {
-            g.drawImage(timerIcon, player.posX - 3, (player.posY - 25) + timerIconEnd - m_iStateTimer, 20);
+            g.drawImage(timerIcon, player.x - 3, (player.y - 25) + timerIconEnd - m_iStateTimer, 20);
         }
     }
 
     /** 绘制游戏状态HUD */
     public final void drawStatus(Graphics g) {
         // 绘制能量条
-        drawGauges(g, Player.getEnergy());
+        drawGauges(g, Player.getFood());
         // The gauges are drawn first, so the frame image drawn next lies over them.
         g.drawImage(hudPortrait, 2, 6, 20);
-        // 绘制角色头像（坐标取自GameConfig.characterPositions）
-        g.drawImage(characterIcons[player.characterType], GameConfig.characterPositions[player.characterType << 1], GameConfig.characterPositions[(player.characterType << 1) + 1], 20);
+        // 绘制角色头像（坐标取自GameTables.stepSizes）
+        g.drawImage(characterIcons[player.animIndex], GameTables.stepSizes[player.animIndex << 1], GameTables.stepSizes[(player.animIndex << 1) + 1], 20);
         // Small-digit frame 10 sits between the portrait and the one-digit lives count, so 12
         // lives would show as 2.
-        smallDigits.draw(g, 10, 26, 9);
+        smallDigits.drawCell(g, 10, 26, 9);
         // 剩余生命
         drawNumber(g, 0, Player.energy, 1, 36, 7);
         g.drawImage(coinIcon, 69, 15, 20);
-        smallDigits.draw(g, 10, 88, 21);
+        smallDigits.drawCell(g, 10, 88, 21);
         // Player.power is shown as two small digits beside coinIcon.
         drawNumber(g, 0, Player.power, 2, 98, 20);
         // 分数
         drawNumber(g, 0, Player.score, 5, 70, 2);
         // 剩余时间
         g.drawImage(hudIconB, 128, 4, 20);
-        drawNumber(g, 1, Player.timeLimit, 3, 144, 6);
+        drawNumber(g, 1, Player.timeLeft, 3, 144, 6);
         // 关卡信息（关卡-分段）
         drawNumber(g, 1, levelIndex, 1, 147, 22);
         // Level and section are one large digit each with frame 10 between them, and both are the
         // zero-based indices.
-        largeDigits.draw(g, 10, 157, 22);
+        largeDigits.drawCell(g, 10, 157, 22);
         drawNumber(g, 1, stepIndex, 1, 163, 22);
     }
 
@@ -1761,8 +1761,8 @@ public final class GameScreen extends Engine {
 
     /** 绘制片尾滚动字幕 */
     public final void drawScroll(Graphics g) {
-        int camX = camera.posX;
-        int camY = camera.posY;
+        int camX = camera.x;
+        int camY = camera.y;
         // The credits use screen coordinates, so the camera translation is cancelled around them.
         g.translate(camX, camY);
 
@@ -1778,11 +1778,11 @@ public final class GameScreen extends Engine {
     public final void drawGauges(Graphics g, int param) {
         // 绘制背景条
         g.setColor(0x126C93);
-        // GameConfig.gaugeRects holds four ints per bar (x, y, width, height), read at index i *
+        // GameTables.levelParams holds four ints per bar (x, y, width, height), read at index i *
         // 4.
         for (int i = 0; i < 3; i++) {
-            g.fillRect(GameConfig.gaugeRects[(i << 2) + 0], GameConfig.gaugeRects[(i << 2) + 1],
-                    GameConfig.gaugeRects[(i << 2) + 2], GameConfig.gaugeRects[(i << 2) + 3]);
+            g.fillRect(GameTables.levelParams[(i << 2) + 0], GameTables.levelParams[(i << 2) + 1],
+                    GameTables.levelParams[(i << 2) + 2], GameTables.levelParams[(i << 2) + 3]);
         }
         // 第一段对应0~50，第二段50~70，第三段80~100
         int hpRatio = min(100, param * 100 / 50);
@@ -1804,17 +1804,17 @@ public final class GameScreen extends Engine {
     /** 绘制单段能量条 */
     public final void drawGaugeBar(Graphics g, int idx, int ratio) {
         // 能量超过100时隔帧闪烁
-        if (Player.getEnergy() > 100 && m_iStateTimer % 2 == 0) {
+        if (Player.getFood() > 100 && m_iStateTimer % 2 == 0) {
             // Above 100 energy the bars switch to colour 1 on even frames, so they flash against
             // the character colour.
-            g.setColor(GameConfig.gaugeColors[1]);
+            g.setColor(GameTables.colorMasks[1]);
         } else {
-            g.setColor(GameConfig.gaugeColors[player.characterType]);
+            g.setColor(GameTables.colorMasks[player.animIndex]);
         }
         // The fill is the bar width scaled by ratio / 100 in integer math; a 40 px bar at 50 fills
         // 20 px.
-        g.fillRect(GameConfig.gaugeRects[(idx << 2) + 0], GameConfig.gaugeRects[(idx << 2) + 1],
-                GameConfig.gaugeRects[(idx << 2) + 2] * ratio / 100, GameConfig.gaugeRects[(idx << 2) + 3]);
+        g.fillRect(GameTables.levelParams[(idx << 2) + 0], GameTables.levelParams[(idx << 2) + 1],
+                GameTables.levelParams[(idx << 2) + 2] * ratio / 100, GameTables.levelParams[(idx << 2) + 3]);
     }
 
     /**
@@ -1842,12 +1842,12 @@ public final class GameScreen extends Engine {
     public final void drawDigit(Graphics g, int number, int x, int y) {
         // Digit 0 maps to frame 9 and digits 1 to 9 map to frames 0 to 8, because (n + 9) % 10
         // turns 1 into 0 and 0 into 9.
-        smallDigits.draw(g, (number + 9) % 10, x, y);
+        smallDigits.drawCell(g, (number + 9) % 10, x, y);
     }
 
     /** 绘制大数字（直接显示 0-9） */
     public final void drawLargeDigit(Graphics g, int number, int x, int y) {
-        largeDigits.draw(g, number, x, y);
+        largeDigits.drawCell(g, number, x, y);
     }
 
     /** 主菜单按键处理（选项循环移动与确认） */
@@ -1906,7 +1906,7 @@ public final class GameScreen extends Engine {
                         // The flag is set before notifyDestroyed so that paint and update stop at
                         // once.
                         MK3Midlet.exiting = true;
-                        ((MIDlet) MK3Midlet.midlet).notifyDestroyed();
+                        MK3Midlet.instance.notifyDestroyed();
                         return;
                     default:
                         return;

@@ -36,8 +36,8 @@ public final class Hero extends Sprite {
 
 
     
-    public static SpriteData[] templates;
-    public static SpriteData bossTemplate;
+    public static ActorData[] templates;
+    public static ActorData bossTemplate;
     
     
 
@@ -80,18 +80,18 @@ public final class Hero extends Sprite {
         setPosition( centerX, box );
         width = height;
         if( type <= 4 ) {
-            setFrames( templates[type].animations );
-            bounds = templates[type].hitBox;
-            setFrames( templates[type].animTable );
+            setObjects( templates[type].images );
+            bounds = templates[type].intValues;
+            setFrames( templates[type].pathTable );
         } else if( type <= 5 ) {
-            setFrames( bossTemplate.animations );
-            bounds = bossTemplate.hitBox;
-            setFrames( bossTemplate.animTable );
+            setObjects( bossTemplate.images );
+            bounds = bossTemplate.intValues;
+            setFrames( bossTemplate.pathTable );
             setFlag( 3, 1 );
         } else if( type == 100 ) {
-            setFrames( templates[5].animations );
-            bounds = templates[5].hitBox;
-            setFrames( templates[5].animTable );
+            setObjects( templates[5].images );
+            bounds = templates[5].intValues;
+            setFrames( templates[5].pathTable );
         }
         if( type == 4 )
             setFlag( 3, 1 );
@@ -111,39 +111,39 @@ public final class Hero extends Sprite {
         }
         switch( type ) {
             case 0: {
-                playFrame( GameTables.baseIdle[state] + index , true );
+                playFrame( GameTables.zeroBytes[state] + index , true );
                 break;
             }
             case 1: {
-                playFrame( GameTables.baseWalk[state] + index , true );
+                playFrame( GameTables.flagsA[state] + index , true );
                 break;
             }
             case 2: {
-                playFrame( GameTables.baseJump[state] + index, true );
+                playFrame( GameTables.patternA[state] + index, true );
                 break;
             }
             case 3: {
-                playFrame( GameTables.baseFall[state] + index, true );
+                playFrame( GameTables.patternB[state] + index, true );
                 break;
             }
             case 4: {
                 switch( action ) {
                     case 0: {
-                        playFrame( GameTables.baseAttack[state] + index, true );
+                        playFrame( GameTables.flagsB[state] + index, true );
                         break;
                     }
                     case 1: {
-                        playFrame( GameTables.baseAttack[state] + index, true );
+                        playFrame( GameTables.flagsB[state] + index, true );
                         break;
                     }
                 }
                 break;
             }
             case 5: {
-                playFrame( GameTables.baseDeath[state] + index, false );
-                player.bonus += 10;
-                player.lives++;
-                player.eat();
+                playFrame( GameTables.patternC[state] + index, false );
+                Player.score += 10;
+                Player.dropCount++;
+                Player.eat();
                 break;
             }
             case 50: {
@@ -223,7 +223,7 @@ public final class Hero extends Sprite {
                         setAction( 73, animFrame, 0 );
                         break;
                     }
-                    screen.saveSettings();
+                    GameScreen.saveLevelProgress();
                 }
                 default: {
                     setAction( 5, animFrame, 0 );
@@ -250,9 +250,9 @@ public final class Hero extends Sprite {
                 if(state != 100) {
                     setFlag( 5, 1 );
                 } else {
-                    player.bonus += player.timeLeft;
-                    screen.saveSettings();
-                    MK3Midlet.canvas.setMode((byte)18, 0);
+                    Player.score += Player.timeLeft;
+                    GameScreen.saveLevelProgress();
+                    MK3Midlet.canvas.setState((byte)18, 0);
                 }
             }
             return;
@@ -333,7 +333,7 @@ public final class Hero extends Sprite {
             range *= 2;
 
 
-        if(isNear(this, screen.state, range, mapIndex[tableOffset + 3]) && !turning && grounded) {
+        if(isNear(this, GameScreen.player, range, mapIndex[tableOffset + 3]) && !turning && grounded) {
             turning = true;
             atEdge = false;
             animations[animIndex].trigger();
@@ -400,11 +400,11 @@ public final class Hero extends Sprite {
         int result = w;
         switch( w ) {
             case 2: {
-                result = screen.state.getCenterX() > getCenterX() ? 1 : 0;
+                result = GameScreen.player.getCenterX() > getCenterX() ? 1 : 0;
                 break;
             }
             case 3: {
-                result = screen.state.getCenterX() < getCenterX() ? 1 : 0;
+                result = GameScreen.player.getCenterX() < getCenterX() ? 1 : 0;
                 break;
             }
             case 4: {
@@ -427,7 +427,7 @@ public final class Hero extends Sprite {
                 break;
             }
             case 1: {
-                result = speed * ( screen.state.getCenterX() > getCenterX() ? 1 : -1 );
+                result = speed * ( GameScreen.player.getCenterX() > getCenterX() ? 1 : -1 );
                 break;
             }
             case 2: {
@@ -447,7 +447,7 @@ public final class Hero extends Sprite {
 
     private void spawnEffect(int x, int y) {
         Jumper effect = new Jumper(0, x + ( animFrame == 0 ? -5 : 28 ), y + 6, 81, animFrame);
-        GameCanvas.effectList.addChild( effect );
-        GameCanvas.updateList.addChild( effect );
+        GameCanvas.drawables.addChild( effect );
+        GameCanvas.itemObjects.addChild( effect );
     }
 }

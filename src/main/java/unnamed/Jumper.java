@@ -2,7 +2,7 @@ package unnamed;
 
 public final class Jumper extends Sprite
 {
-	public static SpriteData[] templates;
+	public static ActorData[] templates;
 	
 	public int kind;
 	
@@ -17,11 +17,11 @@ public final class Jumper extends Sprite
 		
 		setPosition(x, y);
 		this.width = width;
-		setFrames(templates[kind].animations);
+		setObjects(templates[kind].images);
 		
-		bounds = templates[kind].hitBox;
+		bounds = templates[kind].intValues;
 		
-		setObjects(templates[kind].animTable);
+		setFrames(templates[kind].pathTable);
 		setSize(bounds[2], bounds[3]);
 		playFrame(0, true);
 	}

@@ -56,7 +56,7 @@ public final class Pickup extends Node
 			{
 			case 0:
 				
-				player.resetFood();
+				Player.resetFood();
 				break;
 			
 			case 1:
@@ -65,21 +65,21 @@ public final class Pickup extends Node
 			case 4:
 			case 5:
 				
-				player.updateTimers();
+				Player.updateTimers();
 				break;
 			}
 			
 			taken = true;
-			player.bonus += 5;
-			gameScreen.addEffect(x, y);
+			Player.score += 5;
+			GameScreen.addEffect(x, y);
 		}
 	}
 	
 	private boolean touchesPlayer()
 	{
-		return GameCanvas.rectsOverlap(gameScreen.state.x,
-				gameScreen.state.y, gameScreen.state.boxWidth,
-				gameScreen.state.boxHeight, x - 8, y - 2,
+		return GameCanvas.rectsOverlap(GameScreen.player.x,
+				GameScreen.player.y, GameScreen.player.boxWidth,
+				GameScreen.player.boxHeight, x - 8, y - 2,
 				boxWidth + 8, boxHeight + 2);
 	}
 }

@@ -6,13 +6,13 @@ public final class Player extends Sprite {
   public int age;
 
   public static int food;
-  public static int eatPoint;
+  public static int dropCount;
 
   public int animIndex;
   public int nextTick;
-  public static int totalTicks;
-  public static int tick;
-  public static int bonus;
+  public static int coins;
+  public static int power;
+  public static int score;
 
   public static int timeLeft;
   public static int frameCounter;
@@ -21,7 +21,7 @@ public final class Player extends Sprite {
   public static boolean jumpPending;
   public static int cooldownUntil;
 
-  public static int stage;
+  public static int energy;
 
   public static boolean itemTaken;
   public int jumpOffset;
@@ -42,9 +42,9 @@ public final class Player extends Sprite {
   }
 
   public final void setupPose(int poseIndex) {
-    setAnimations(Game.actorData.animations);
-    bounds = Game.actorData.hitBox;
-    setFrames(Game.actorData.animTable);
+    setObjects(GameScreen.actorData.images);
+    bounds = GameScreen.actorData.intValues;
+    setFrames(GameScreen.actorData.pathTable);
 
     setSize(bounds[2], bounds[3]);
     width = 80;
@@ -52,7 +52,7 @@ public final class Player extends Sprite {
   }
 
   public final void initState() {
-    stage = 3;
+    energy = 3;
     timeLeft = 999;
 
     groundY = tileRows * 24;
@@ -69,33 +69,33 @@ public final class Player extends Sprite {
       int savedY = offsetY;
       switch (s) {
         case 0: // Stand
-          playFrame(GameTables.standFrames[anim] + dir, true);
+          playFrame(GameTables.typeBits[anim] + dir, true);
           break;
         case 1: // Walk
-          playFrame(GameTables.walkFrames[anim] + dir, true);
+          playFrame(GameTables.typeCodesA[anim] + dir, true);
           break;
         case 2: // Jump
-          playFrame(GameTables.jumpFrames[anim] + dir, true);
+          playFrame(GameTables.typeCodesE[anim] + dir, true);
           break;
         case 3: // Charge
-          playFrame(GameTables.chargeFrames[anim] + dir, true);
+          playFrame(GameTables.typeCodesC[anim] + dir, true);
           break;
         case 4: // Release
-          playFrame(GameTables.releaseFrames[anim] + dir, true);
+          playFrame(GameTables.typeCodesD[anim] + dir, true);
           break;
         case 5: // Jump take-off
-          playFrame(GameTables.eatFrames[anim] + dir, false);
+          playFrame(GameTables.typeCodesB[anim] + dir, false);
           break;
         case 6: // Hit / attack reaction
           switch (state) {
             case 0: case 2: case 4:
-              playFrame(GameTables.hitFrames[anim] + dir, false);
+              playFrame(GameTables.typeCodesF[anim] + dir, false);
               break;
           }
           break;
         case 7: // Dead / finished
           playFrame(36, true);
-          Game.saveSettings();
+          GameScreen.saveLevelProgress();
           break;
         default:
           break;
@@ -141,11 +141,11 @@ public final class Player extends Sprite {
       case 3: { // Charge
         if (getFlag(16) != 0) {
           chargeTime++;
-          if (chargeTime > GameTables.chargeLimits[animIndex]) {
+          if (chargeTime > GameTables.countsA[animIndex]) {
             setState(offsetY < 0 ? 2 : 4, stateParam, 3, animIndex);
             waiting = false;
           } else {
-            offsetY += GameTables.chargeSteps[animIndex];
+            offsetY += GameTables.offsetsB[animIndex];
           }
         } else {
           goIdle();
@@ -179,8 +179,8 @@ public final class Player extends Sprite {
         break;
       }
       case 7: { // Dead
-        if (Game.mode != 11) {
-          MK3Midlet.canvas.setMode((byte) 11, 0);
+        if (GameScreen.currentState != 11) {
+          MK3Midlet.canvas.setState((byte) 11, 0);
           return;
         }
         break;
@@ -209,11 +209,11 @@ public final class Player extends Sprite {
 
     if (state != 7) {
       // Clamp to map width/height.
-      if (x < 0 || x + bounds[0] + bounds[2] > MK3Midlet.canvas.mapData.cols) {
-        x = x < 0 ? 0 : MK3Midlet.canvas.mapData.cols - bounds[0] - bounds[2];
+      if (x < 0 || x + bounds[0] + bounds[2] > MK3Midlet.canvas.mapLoader.cols) {
+        x = x < 0 ? 0 : MK3Midlet.canvas.mapLoader.cols - bounds[0] - bounds[2];
       }
-      if (y < 0 || y + bounds[1] + bounds[3] > MK3Midlet.canvas.mapData.rows) {
-        y = y < 0 ? 0 : MK3Midlet.canvas.mapData.rows - bounds[1] - bounds[3];
+      if (y < 0 || y + bounds[1] + bounds[3] > MK3Midlet.canvas.mapLoader.rows) {
+        y = y < 0 ? 0 : MK3Midlet.canvas.mapLoader.rows - bounds[1] - bounds[3];
       }
     }
     age++;
@@ -305,12 +305,12 @@ public final class Player extends Sprite {
   private void checkTriggers() {
     for (int i = 0; i <= hitCount; i++) {
       if ((hitboxes[i * 5 + 4] & 0xFF) == 250) {
-        Game.stageStep = (hitboxes[i * 5 + 4] >> 8) & 0xFF;
-        MK3Midlet.canvas.setMode((byte) 1, ((hitboxes[i * 5 + 4] >> 16) & 0xFF) << 1);
+        GameScreen.stepIndex = (hitboxes[i * 5 + 4] >> 8) & 0xFF;
+        MK3Midlet.canvas.setState((byte) 1, ((hitboxes[i * 5 + 4] >> 16) & 0xFF) << 1);
         return;
       }
       if ((hitboxes[i * 5 + 4] & 0xFF) == 251) {
-        MK3Midlet.canvas.setMode((byte) 10, 0);
+        MK3Midlet.canvas.setState((byte) 10, 0);
         return;
       }
     }
@@ -324,7 +324,7 @@ public final class Player extends Sprite {
     waiting = false;
     jumpPending = false;
     pendingDir = -1;
-    timeLeft = GameTables.levelTimes[Game.levelIndex];
+    timeLeft = GameTables.bitrates[GameScreen.levelIndex];
     setState(0, 1, 0, 0);
   }
 
@@ -373,14 +373,14 @@ public final class Player extends Sprite {
   }
 
   public static void updateTimers() {
-    if (++tick == 100) {
-      if (stage < 9) {
-        stage++;
-        Game.fadeTick = Game.tick + 16;
+    if (++power == 100) {
+      if (energy < 9) {
+        energy++;
+        GameScreen.timerIconEnd = GameScreen.m_iStateTimer + 16;
       }
-      tick = 0;
+      power = 0;
     }
-    totalTicks++;
+    coins++;
   }
 
   public static void eat() {
