@@ -50,7 +50,6 @@ public abstract class GameCanvas extends BaseCanvas {
     public final void run(final Display display) {
         eventQueue = new IntRingBuffer(16);
         init();
-        display.setCurrent(this);
                 long tick = System.currentTimeMillis();        
                 // Set while a long wait is split into 50 ms sleeps; no tick runs then.
                 int catchup = 0;
