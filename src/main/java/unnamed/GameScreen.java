@@ -744,6 +744,8 @@ public final class GameScreen extends GameCanvas {
             // onto it.
             playerSprites.addChild(player);
             drawables.addChild(player);
+            // Boxes touched in the last map, such as its level-clear box, are dropped.
+            player.hitCount = -1;
             loadSpawn(spawnPoint);
         }
 
