@@ -81,7 +81,7 @@ player_rows.append((36, row(0, 0, 9, BODY)))
 for level in range(3):
     for d in range(2):
         player_rows.append((37 + level * 2 + d, row(1, d, 3, BODY | (FIRE_R if d else FIRE_L))))
-actor("p", [("pl", 48, 24, 24, 24, 0, 0), ("plf", 48, 24, 24, 24, 0xFF4000, -1)],
+actor("p", [("pl", 48, 24, 24, 24, 0, 0), ("plf", 48, 24, 24, 24, 0xE00000, -1)],
       [(0, 0, 24, 24, 5), (-20, 4, 20, 14, 1), (24, 4, 20, 14, 1)],
       [r for _, r in sorted(player_rows)], [[0xF08000]])
 
