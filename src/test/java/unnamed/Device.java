@@ -58,11 +58,19 @@ public class Device {
         }
     }
 
-    /** Presses and releases a key; the event loop takes it within a few frames. */
+    /** Presses and releases a key, then waits two frames, or 200 ms while the game is paused. */
     public static void press(int code) {
+        int frame = GameScreen.frameCount;
+        long start = System.currentTimeMillis();
         screen.keyPressed(code);
         screen.keyReleased(code);
-        sleep(60);
+        while (GameScreen.frameCount < frame + 2) {
+            long waited = System.currentTimeMillis() - start;
+            if (waited > 2000 || GameScreen.m_bPaused && waited > 200) {
+                break;
+            }
+            sleep(1);
+        }
     }
 
     /** Holds a key down for n frames of play. */
