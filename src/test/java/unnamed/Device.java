@@ -9,7 +9,6 @@ import mk3.MK3Midlet;
 public class Device {
 
     public static final int UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4, FIRE = -5, SOFT_LEFT = -6, SOFT_RIGHT = -7;
-    public static final int JUMP_LEFT = 49, JUMP_RIGHT = 51;
 
     public static GameScreen screen;
 
@@ -115,13 +114,13 @@ public class Device {
         GameScreen.m_bPaused = false;
     }
 
-    /** Walks the player in the direction for at most the frames, until x passes the mark. */
-    public static void walkTo(int key, int mark, int frames) {
-        screen.keyPressed(key);
-        for (int i = 0; i < frames && (key == RIGHT ? GameScreen.player.x < mark : GameScreen.player.x > mark); i++) {
+    /** Walks the player right for at most the frames, until x reaches the mark. */
+    public static void walkRight(int mark, int frames) {
+        screen.keyPressed(RIGHT);
+        for (int i = 0; i < frames && GameScreen.player.x < mark; i++) {
             ticks(1);
         }
-        screen.keyReleased(key);
+        screen.keyReleased(RIGHT);
         ticks(2);
     }
 

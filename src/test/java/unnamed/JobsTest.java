@@ -170,12 +170,12 @@ public class JobsTest {
     @Test
     public void aCoinAndFoodScoreAndFill() {
         newGame();
-        walkTo(RIGHT, 100, 40);
+        walkRight(100, 40);
         assertTrue(Player.food > 600);
         assertEquals(5, Player.score);
         ticks(2);
         assertEquals(2, GameScreen.player.animIndex);
-        walkTo(RIGHT, 110, 20);
+        walkRight(110, 20);
         assertEquals(1, Player.coins);
         assertEquals(1, Player.power);
         assertEquals(10, Player.score);
@@ -186,7 +186,7 @@ public class JobsTest {
     public void aHundredCoinsGiveALife() {
         newGame();
         Player.power = 99;
-        walkTo(RIGHT, 110, 40);
+        walkRight(110, 40);
         assertEquals(4, Player.energy);
         assertEquals(0, Player.power);
         assertTrue(GameScreen.timerIconEnd > GameScreen.m_iStateTimer);
