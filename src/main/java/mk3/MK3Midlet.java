@@ -1,9 +1,9 @@
 /*
  * Starts the program as a MIDlet. On the first startApp it records the singleton and the Display,
  * then hands the work to a background thread. That thread shows a splash canvas and runs it to
- * completion, then creates the full-screen GameScreen and runs its loop. The static canvas field
- * is both the game screen and the sign that start-up has already built it, so later startApp calls
- * only make that screen current again.
+ * completion, then creates the full-screen GameScreen and runs its loop. The static instance field
+ * is the sign that start-up has begun, so later startApp calls only make the game screen current
+ * again, once it is built.
  */
 package mk3;
 
@@ -28,9 +28,8 @@ public class MK3Midlet extends MIDlet implements Runnable {
      * ----------------
      */
     public void startApp() {
-        // A null canvas means run() has not yet created the game screen, so this call is handled
-        // as a first start.
-        if (this.canvas == null) {
+        // A null instance means start-up has not begun, so this call is handled as a first start.
+        if (this.instance == null) {
             this.instance = this;
             this.display = Display.getDisplay(this);
             this.checkBuildNumber();
@@ -38,7 +37,7 @@ public class MK3Midlet extends MIDlet implements Runnable {
             // platform promptly.
             Thread thread = new Thread(this);
             thread.start();
-        } else {
+        } else if (this.canvas != null) {
             this.display.setCurrent(this.canvas);
         }
     }

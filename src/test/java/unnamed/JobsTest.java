@@ -39,6 +39,12 @@ public class JobsTest {
         assertSame(screen, Display.getDisplay(MK3Midlet.instance).getCurrent());
         assertEquals(5, record("vivi").length);
         assertEquals(2, record("vivirecord").length);
+        // Resumed while the splash still runs, the MIDlet starts no second splash and game.
+        MK3Midlet.canvas = null;
+        MK3Midlet.instance.startApp();
+        MK3Midlet.canvas = screen;
+        sleep(200);
+        assertSame(screen, Display.getDisplay(MK3Midlet.instance).getCurrent());
     }
 
     @Test
