@@ -22,9 +22,10 @@ public final class TextLayout
 	
 	public Font font;
 	
+	// The last zero-based page, as the footer and the page keys read it
 	public final int getPageCount()
 	{
-		return totalHeight / this.height;
+		return (lines.length - 1) / linesPerPage;
 	}
 	
 	public TextLayout(String text, int width, int height,

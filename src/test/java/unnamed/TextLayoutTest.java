@@ -34,13 +34,15 @@ public class TextLayoutTest {
     }
 
     @Test
-    public void pagesCountFromTheTextHeight() {
+    public void everyLineIsOnAPageAndNoPageIsEmpty() {
         StringBuffer text = new StringBuffer("0");
-        for (int i = 1; i < 20; i++) {
+        for (int i = 1; i < 40; i++) {
             text.append('~').append(i);
+            TextLayout t = new TextLayout(text.toString(), 146, 100, 3, ScreenUtil.font, 0);
+            assertEquals(100 / t.lineHeight, t.linesPerPage);
+            int pages = t.getPageCount() + 1;
+            assertTrue(i + 1 + " lines", pages * t.linesPerPage > i);
+            assertTrue(i + 1 + " lines", (pages - 1) * t.linesPerPage <= i);
         }
-        TextLayout t = new TextLayout(text.toString(), 146, 100, 3, ScreenUtil.font, 0);
-        assertEquals(100 / t.lineHeight, t.linesPerPage);
-        assertEquals(20 * t.lineHeight / 100, t.getPageCount());
     }
 }
