@@ -34,7 +34,7 @@ public class Device {
         }
     }
 
-    /** Waits until the game is in the state, or fails. */
+    /** Waits until the game is in the state and has entered it, or fails. */
     public static void waitState(int state) {
         long end = System.currentTimeMillis() + 10000;
         while (GameScreen.currentState != state) {
@@ -42,6 +42,10 @@ public class Device {
                 throw new AssertionError("state " + GameScreen.currentState + " never became " + state);
             }
             sleep(2);
+        }
+        // The state is set before setState enters it; one more frame lets the game finish that.
+        if (state != GameScreen.STATE_PAUSED) {
+            ticks(1);
         }
     }
 
