@@ -369,10 +369,12 @@ public final class GameScreen extends GameCanvas {
             case STATE_ENDING: {
                 loadLevelSection(-1, 0);
                 // Progress is cleared in memory only and nothing is saved here. scrollTimer
-                // restarts at 0 because update ends the credits at fixed counts of it.
+                // restarts at 0 because update ends the credits at fixed counts of it, and the
+                // credits scroll from the bottom again.
                 resetGame();
                 // 初始化片尾字幕
                 scrollTimer = 0;
+                creditsOffset = 0;
                 StringBuffer sb = new StringBuffer();
                 sb.append("\u5236\u4f5c\u7fa4");
                 sb.append("~~\u5236\u4f5c\u4eba~\u67d0\u7532");

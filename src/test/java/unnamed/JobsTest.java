@@ -278,8 +278,10 @@ public class JobsTest {
         Hero boss = hero(100);
         boss.jumpsLeft = 0;
         place(boss.x - 40, boss.y + 24);
+        GameScreen.creditsOffset = 640; // as an earlier ending leaves it
         press(FIRE);
         waitState(GameScreen.STATE_ENDING);
+        assertTrue("the credits scroll from the start", GameScreen.creditsOffset <= 2 * GameScreen.scrollTimer);
         waitState(GameScreen.STATE_MENU);
     }
 }
