@@ -92,7 +92,7 @@ public final class ImageLoader {
 	 */
 	public static final int indexOf(byte[] dst, byte[] src) {
 		search:
-		for (int i = 0; i < dst.length; ++i) {
+		for (int i = 0; i <= dst.length - src.length; ++i) {
 			int k = 0;
 			do {
 				if (dst[i + k] != src[k]) {

@@ -185,7 +185,7 @@ public final class PngLoader {
      */
     private static int indexOf(byte[] data, byte[] toFind) {
         int index = -1;
-        for (int i = 0; i < data.length; i++) {
+        for (int i = 0; i <= data.length - toFind.length; i++) {
             int j = 0;
             for (; j != toFind.length && data[i + j] == toFind[j]; ++j) {
             }
