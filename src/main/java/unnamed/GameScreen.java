@@ -1457,10 +1457,12 @@ public final class GameScreen extends GameCanvas {
             RecordStore rs = RecordStore.openRecordStore("vivirecord", false);
             data[0] = rs.getRecord(1)[0];
             data[1] = rs.getRecord(1)[1];
+            rs.closeRecordStore();
         } catch (RecordStoreNotFoundException e) {
             try {
                 RecordStore rs = RecordStore.openRecordStore("vivirecord", true);
                 rs.addRecord(data, 0, 2);
+                rs.closeRecordStore();
             } catch (RecordStoreException ex) {
                 ex.printStackTrace();
             }
@@ -1485,6 +1487,7 @@ public final class GameScreen extends GameCanvas {
         try {
             RecordStore rs = RecordStore.openRecordStore("vivirecord", false);
             rs.setRecord(1, data, 0, 2);
+            rs.closeRecordStore();
         } catch (RecordStoreException e) {
         }
     }
@@ -1503,13 +1506,14 @@ public final class GameScreen extends GameCanvas {
         try {
             RecordStore rs = RecordStore.openRecordStore("vivi", false);
             rs.setRecord(1, data, 0, 5);
+            rs.closeRecordStore();
         } catch (RecordStoreException e) {
         }
     }
 
     /** 检查是否有保存记录 */
     public static final boolean hasSave() {
-        byte[] data = new byte[4];
+        byte[] data = new byte[5];
         try {
             // A missing store means no save. Otherwise the first byte decides: loadGame writes -1
             // for a fresh record and a new game saves -1 too, so only a save made at a stage clear
@@ -1520,6 +1524,7 @@ public final class GameScreen extends GameCanvas {
             data[2] = rs.getRecord(1)[2];
             data[3] = rs.getRecord(1)[3];
             data[4] = rs.getRecord(1)[4];
+            rs.closeRecordStore();
         } catch (RecordStoreNotFoundException e) {
             return false;
         } catch (Exception ex) {
@@ -1545,6 +1550,7 @@ public final class GameScreen extends GameCanvas {
             data[2] = rs.getRecord(1)[2];
             data[3] = rs.getRecord(1)[3];
             data[4] = rs.getRecord(1)[4];
+            rs.closeRecordStore();
             // The result is true only when an existing record was read; the loading state uses it
             // to choose the initial menu item.
             result = true;
@@ -1552,6 +1558,7 @@ public final class GameScreen extends GameCanvas {
             try {
                 RecordStore rs = RecordStore.openRecordStore("vivi", true);
                 rs.addRecord(data, 0, 5);
+                rs.closeRecordStore();
             } catch (RecordStoreException ex) {
                 ex.printStackTrace();
             }
