@@ -272,7 +272,7 @@ public final class GameScreen extends GameCanvas {
                 return;
 
             case STATE_MENU:
-                if (previousState != STATE_HELP && previousState != STATE_ABOUT || previousState != STATE_RANKING) {
+                if (previousState != STATE_HELP && previousState != STATE_ABOUT && previousState != STATE_RANKING) {
                     loadLevelSection(-1, 0);
                 }
                 // Callers pass the item to highlight: 2, 3 and 4 when coming back from ranking,

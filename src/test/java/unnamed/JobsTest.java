@@ -124,6 +124,7 @@ public class JobsTest {
 
     @Test
     public void helpAndAboutPageAndReturn() {
+        Node menuBackdrop = GameScreen.drawables;
         choose(3);
         waitState(GameScreen.STATE_HELP);
         press(DOWN);
@@ -131,6 +132,7 @@ public class JobsTest {
         press(FIRE);
         waitState(GameScreen.STATE_MENU);
         assertEquals(3, GameScreen.menuSelection);
+        assertSame("the menu's map is kept", menuBackdrop, GameScreen.drawables);
         choose(4);
         waitState(GameScreen.STATE_ABOUT);
         int last = screen.currentDialog.getPageCount();
