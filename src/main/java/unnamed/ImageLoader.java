@@ -197,6 +197,11 @@ public final class ImageLoader {
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				rs.close();
+			} catch (IOException e) {
+			}
 		}
 		
 		byte[] data = bs.toByteArray();

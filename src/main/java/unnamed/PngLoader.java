@@ -108,6 +108,11 @@ public final class PngLoader {
             }
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            try {
+                is.close();
+            } catch (IOException e) {
+            }
         }
         byte[] result = baos.toByteArray();
         System.gc();
