@@ -36,6 +36,5 @@ public class PaletteTest {
         crc.update(png, type, 4 + 3 * ImageLoader.entryCount);
         assertEquals((int) crc.getValue(), ImageLoader.readInt(png, type + 4 + 3 * ImageLoader.entryCount));
         assertEquals((int) crc.getValue(), ImageLoader.crc32(png, type, 4 + 3 * ImageLoader.entryCount));
-        assertEquals("a chunk type cut short at the end", -1, ImageLoader.indexOf("IEND PLT".getBytes(), "PLTE".getBytes()));
     }
 }

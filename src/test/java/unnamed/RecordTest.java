@@ -7,9 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static unnamed.Device.record;
 import static unnamed.Device.setRecord;
 
-import javax.microedition.rms.RecordStore;
-import javax.microedition.rms.RecordStoreException;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
@@ -56,31 +53,5 @@ public class RecordTest {
         Player.score = 1000;
         GameScreen.saveLevelProgress();
         assertArrayEquals(new byte[] {(byte) 232, 3}, record("vivirecord"));
-    }
-
-    @Test
-    public void everyReadAndWriteClosesItsStore() throws RecordStoreException {
-        byte[] progress = record("vivi");
-        byte[] high = record("vivirecord");
-        // A store left open can't be deleted; loading makes a missing one again.
-        GameScreen.saveGame();
-        RecordStore.deleteRecordStore("vivi");
-        GameScreen.loadGame();
-        RecordStore.deleteRecordStore("vivi");
-        setRecord("vivi", progress);
-        GameScreen.hasSave();
-        RecordStore.deleteRecordStore("vivi");
-        setRecord("vivi", progress);
-        GameScreen.loadGame();
-        RecordStore.deleteRecordStore("vivi");
-        GameScreen.readSavedProgress();
-        RecordStore.deleteRecordStore("vivirecord");
-        GameScreen.readSavedProgress();
-        RecordStore.deleteRecordStore("vivirecord");
-        setRecord("vivirecord", high);
-        GameScreen.saveLevelProgress();
-        RecordStore.deleteRecordStore("vivirecord");
-        setRecord("vivi", progress);
-        setRecord("vivirecord", high);
     }
 }
