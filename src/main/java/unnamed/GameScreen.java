@@ -43,7 +43,7 @@ public final class GameScreen extends GameCanvas {
      */
     public Image hudIconB;            // 时间图标
     /**
-     * Built with 11 frames from GameTables.codeBitsB; frame 10 is drawn between each icon
+     * Built with 11 frames from GameTables.smallDigitRects; frame 10 is drawn between each icon
      * and its number on the HUD and the tally.
      */
     public SpriteSheet smallDigits;   // 小数字
@@ -425,14 +425,14 @@ public final class GameScreen extends GameCanvas {
     /** 推进到下一关 */
     public final void advanceToNextLevel() {
         // Coins, gems and drops are per level, while score, lives and power carry over.
-        // GameTables.bitrates must have an entry for every level reached; for example, after
+        // GameTables.timeLimits must have an entry for every level reached; for example, after
         // clearing level 2 the next call reads timeLimits[3].
         levelIndex++;
         stepIndex = 0;
         Player.coins = 0;
         Player.food = 0;
         Player.dropCount = 0;
-        Player.timeLeft = GameTables.bitrates[levelIndex];
+        Player.timeLeft = GameTables.timeLimits[levelIndex];
         // With nextStage back at -1, a death in the new level restarts from section 0 until
         // nextStage is set again.
         nextStage = -1;
@@ -1186,8 +1186,8 @@ public final class GameScreen extends GameCanvas {
         // begPixelIndex may be at most (row length / 2 - 1) frames ahead, or the index goes
         // negative.
         if ((remaining = begPixelIndex - m_iStateTimer) >= 0) {
-            targetRelX = GameTables.deltaTable[nextPixelIndex][GameTables.deltaTable[nextPixelIndex].length - 2 - (remaining << 1)];
-            targetRelY = GameTables.deltaTable[nextPixelIndex][GameTables.deltaTable[nextPixelIndex].length - 1 - (remaining << 1)];
+            targetRelX = GameTables.cameraOffsets[nextPixelIndex][GameTables.cameraOffsets[nextPixelIndex].length - 2 - (remaining << 1)];
+            targetRelY = GameTables.cameraOffsets[nextPixelIndex][GameTables.cameraOffsets[nextPixelIndex].length - 1 - (remaining << 1)];
         }
     }
 
@@ -1359,9 +1359,9 @@ public final class GameScreen extends GameCanvas {
                 // 加载界面图片
                 hudPortrait = ImageLoader.loadImage("/res/ui00.png");
                 hudIconB = ImageLoader.loadImage("/res/ui01.png");
-                // Both digit sheets take 11 frames from the rectangle tables in GameConfig.
-                smallDigits = new SpriteSheet(ImageLoader.loadImage("/res/ui02.png"), GameTables.codeBitsB, 0, 11);
-                largeDigits = new SpriteSheet(ImageLoader.loadImage("/res/ui03.png"), GameTables.codeBitsA, 0, 11);
+                // Both digit sheets take 11 frames from the rectangle tables in GameTables.
+                smallDigits = new SpriteSheet(ImageLoader.loadImage("/res/ui02.png"), GameTables.smallDigitRects, 0, 11);
+                largeDigits = new SpriteSheet(ImageLoader.loadImage("/res/ui03.png"), GameTables.largeDigitRects, 0, 11);
                 coinIcon = ImageLoader.loadImage("/res/ui24.png");
                 characterIcons = new Image[3];
                 for (int i = 0; i < 3; i++) {
@@ -1734,8 +1734,8 @@ public final class GameScreen extends GameCanvas {
         drawGauges(g, Player.getFood());
         // The gauges are drawn first, so the frame image drawn next lies over them.
         g.drawImage(hudPortrait, 2, 6, 20);
-        // 绘制角色头像（坐标取自GameTables.stepSizes）
-        g.drawImage(characterIcons[player.animIndex], GameTables.stepSizes[player.animIndex << 1], GameTables.stepSizes[(player.animIndex << 1) + 1], 20);
+        // 绘制角色头像（坐标取自GameTables.characterPositions）
+        g.drawImage(characterIcons[player.animIndex], GameTables.characterPositions[player.animIndex << 1], GameTables.characterPositions[(player.animIndex << 1) + 1], 20);
         // Small-digit frame 10 sits between the portrait and the one-digit lives count, so 12
         // lives would show as 2.
         smallDigits.drawCell(g, 10, 26, 9);
@@ -1789,11 +1789,11 @@ public final class GameScreen extends GameCanvas {
     public final void drawGauges(Graphics g, int param) {
         // 绘制背景条
         g.setColor(0x126C93);
-        // GameTables.levelParams holds four ints per bar (x, y, width, height), read at index i *
+        // GameTables.gaugeRects holds four ints per bar (x, y, width, height), read at index i *
         // 4.
         for (int i = 0; i < 3; i++) {
-            g.fillRect(GameTables.levelParams[(i << 2) + 0], GameTables.levelParams[(i << 2) + 1],
-                    GameTables.levelParams[(i << 2) + 2], GameTables.levelParams[(i << 2) + 3]);
+            g.fillRect(GameTables.gaugeRects[(i << 2) + 0], GameTables.gaugeRects[(i << 2) + 1],
+                    GameTables.gaugeRects[(i << 2) + 2], GameTables.gaugeRects[(i << 2) + 3]);
         }
         // 第一段对应0~50，第二段50~70，第三段80~100
         int hpRatio = min(100, param * 100 / 50);
@@ -1818,14 +1818,14 @@ public final class GameScreen extends GameCanvas {
         if (Player.getFood() > 100 && m_iStateTimer % 2 == 0) {
             // Above 100 energy the bars switch to colour 1 on even frames, so they flash against
             // the character colour.
-            g.setColor(GameTables.colorMasks[1]);
+            g.setColor(GameTables.gaugeColors[1]);
         } else {
-            g.setColor(GameTables.colorMasks[player.animIndex]);
+            g.setColor(GameTables.gaugeColors[player.animIndex]);
         }
         // The fill is the bar width scaled by ratio / 100 in integer math; a 40 px bar at 50 fills
         // 20 px.
-        g.fillRect(GameTables.levelParams[(idx << 2) + 0], GameTables.levelParams[(idx << 2) + 1],
-                GameTables.levelParams[(idx << 2) + 2] * ratio / 100, GameTables.levelParams[(idx << 2) + 3]);
+        g.fillRect(GameTables.gaugeRects[(idx << 2) + 0], GameTables.gaugeRects[(idx << 2) + 1],
+                GameTables.gaugeRects[(idx << 2) + 2] * ratio / 100, GameTables.gaugeRects[(idx << 2) + 3]);
     }
 
     /**

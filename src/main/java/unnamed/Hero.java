@@ -111,36 +111,36 @@ public final class Hero extends Sprite {
         }
         switch( type ) {
             case 0: {
-                playFrame( GameTables.zeroBytes[state] + index , true );
+                playFrame( GameTables.baseIdle[state] + index , true );
                 break;
             }
             case 1: {
-                playFrame( GameTables.flagsA[state] + index , true );
+                playFrame( GameTables.baseWalk[state] + index , true );
                 break;
             }
             case 2: {
-                playFrame( GameTables.patternA[state] + index, true );
+                playFrame( GameTables.baseJump[state] + index, true );
                 break;
             }
             case 3: {
-                playFrame( GameTables.patternB[state] + index, true );
+                playFrame( GameTables.baseFall[state] + index, true );
                 break;
             }
             case 4: {
                 switch( action ) {
                     case 0: {
-                        playFrame( GameTables.flagsB[state] + index, true );
+                        playFrame( GameTables.baseAttack[state] + index, true );
                         break;
                     }
                     case 1: {
-                        playFrame( GameTables.flagsB[state] + index, true );
+                        playFrame( GameTables.baseAttack[state] + index, true );
                         break;
                     }
                 }
                 break;
             }
             case 5: {
-                playFrame( GameTables.patternC[state] + index, false );
+                playFrame( GameTables.baseDeath[state] + index, false );
                 Player.score += 10;
                 Player.dropCount++;
                 Player.eat();

@@ -69,27 +69,27 @@ public final class Player extends Sprite {
       int savedY = offsetY;
       switch (s) {
         case 0: // Stand
-          playFrame(GameTables.typeBits[anim] + dir, true);
+          playFrame(GameTables.standFrames[anim] + dir, true);
           break;
         case 1: // Walk
-          playFrame(GameTables.typeCodesA[anim] + dir, true);
+          playFrame(GameTables.walkFrames[anim] + dir, true);
           break;
         case 2: // Jump
-          playFrame(GameTables.typeCodesE[anim] + dir, true);
+          playFrame(GameTables.jumpFrames[anim] + dir, true);
           break;
         case 3: // Charge
-          playFrame(GameTables.typeCodesC[anim] + dir, true);
+          playFrame(GameTables.chargeFrames[anim] + dir, true);
           break;
         case 4: // Release
-          playFrame(GameTables.typeCodesD[anim] + dir, true);
+          playFrame(GameTables.releaseFrames[anim] + dir, true);
           break;
         case 5: // Jump take-off
-          playFrame(GameTables.typeCodesB[anim] + dir, false);
+          playFrame(GameTables.takeOffFrames[anim] + dir, false);
           break;
         case 6: // Hit / attack reaction
           switch (state) {
             case 0: case 2: case 4:
-              playFrame(GameTables.typeCodesF[anim] + dir, false);
+              playFrame(GameTables.hitFrames[anim] + dir, false);
               break;
           }
           break;
@@ -141,11 +141,11 @@ public final class Player extends Sprite {
       case 3: { // Charge
         if (getFlag(16) != 0) {
           chargeTime++;
-          if (chargeTime > GameTables.countsA[animIndex]) {
+          if (chargeTime > GameTables.chargeLimits[animIndex]) {
             setState(offsetY < 0 ? 2 : 4, stateParam, 3, animIndex);
             waiting = false;
           } else {
-            offsetY += GameTables.offsetsB[animIndex];
+            offsetY += GameTables.chargeSteps[animIndex];
           }
         } else {
           goIdle();
@@ -324,7 +324,7 @@ public final class Player extends Sprite {
     waiting = false;
     jumpPending = false;
     pendingDir = -1;
-    timeLeft = GameTables.bitrates[GameScreen.levelIndex];
+    timeLeft = GameTables.timeLimits[GameScreen.levelIndex];
     setState(0, 1, 0, 0);
   }
 
