@@ -302,8 +302,8 @@ public abstract class GameCanvas extends BaseCanvas {
 
     
     public static void resolvePair( Sprite a, Sprite b ) {
-        int boxesA[] = a.distinctValues();
-        int boxesB[] = b.distinctValues();
+        int boxesA[] = a.liveBoxes();
+        int boxesB[] = b.liveBoxes();
         int countA = boxesA.length;
         int countB = boxesB.length;
         int ax = a.x;
@@ -317,8 +317,8 @@ public abstract class GameCanvas extends BaseCanvas {
                         if( ( b.bounds[ boxesB[j] + 4 ] & 0xff ) == 5 && rectsOverlap( ax + a.bounds[ boxesA[i] ], ay + a.bounds[ boxesA[i] + 1 ], a.bounds[ boxesA[i] + 2 ], a.bounds[ boxesA[i] + 3 ],
                                                                           bx + b.bounds[ boxesB[j] ], by + b.bounds[ boxesB[j] + 1 ], b.bounds[ boxesB[j] + 2 ], b.bounds[ boxesB[j] + 3 ] ) ) {
                             b.setFlag( 17, 1 );
-                            b.addChild( a, boxesA[i], 1, boxesB[j], 5 );
-                            a.addChild( b, boxesB[j], 5, boxesA[i], 1 );
+                            b.addTouch( a, boxesA[i], 1, boxesB[j], 5 );
+                            a.addTouch( b, boxesB[j], 5, boxesA[i], 1 );
                         }
                     break;
                 case 5:
@@ -326,8 +326,8 @@ public abstract class GameCanvas extends BaseCanvas {
                         if( ( b.bounds[ boxesB[j] + 4 ] & 0xff ) == 1 && rectsOverlap( ax + a.bounds[ boxesA[i] ], ay + a.bounds[ boxesA[i] + 1 ], a.bounds[ boxesA[i] + 2 ], a.bounds[ boxesA[i] + 3 ],
                                                                            bx + b.bounds[ boxesB[j] ], by + b.bounds[ boxesB[j] + 1 ], b.bounds[ boxesB[j] + 2 ], b.bounds[ boxesB[j] + 3 ] ) ) {
                             a.setFlag( 17, 1 );
-                            a.addChild( b, boxesB[j], 1, boxesA[i], 5 );
-                            b.addChild( a, boxesA[i], 5, boxesB[j], 1 );
+                            a.addTouch( b, boxesB[j], 1, boxesA[i], 5 );
+                            b.addTouch( a, boxesA[i], 5, boxesB[j], 1 );
                         }
                     break;
             }
@@ -336,7 +336,7 @@ public abstract class GameCanvas extends BaseCanvas {
         
         for( int i = 0; i < countB; ++i ) {
             if( ( b.bounds[ boxesB[i] + 4 ] & 0xff ) == 4 && checkWall( a, b.offsetX, b.offsetY, bx + b.bounds[ boxesB[i] ], by + b.bounds[ boxesB[i] + 1 ], b.bounds[ boxesB[i] + 2 ], b.bounds[ boxesB[i] + 3 ] ) == 1 )
-                a.addChild( b, boxesB[i], 4, 0, 0 );
+                a.addTouch( b, boxesB[i], 4, 0, 0 );
         }
     }
         

@@ -51,13 +51,13 @@ public abstract class Sprite extends Composite {
 	}
 
 	/* Records the other sprite's box, in world position, as touched. */
-	public final void addChild(Sprite other, int box, int type, int ownBox, int ownType) {
+	public final void addTouch(Sprite other, int box, int type, int ownBox, int ownType) {
 		addHitbox(other.x + other.bounds[box], other.y + other.bounds[box + 1],
 				other.bounds[box + 2], other.bounds[box + 3], type);
 	}
 
 	/* Offsets into bounds of the boxes live in the current frame. */
-	public final int[] distinctValues() {
+	public final int[] liveBoxes() {
 		int mask = frames[anim][5 + (frame << 2)];
 		int[] live = new int[bounds.length / 5];
 		int n = 0;

@@ -168,7 +168,7 @@ public class JobsTest {
         }
         screen.keyReleased(FIRE);
         assertEquals(6, p.state);
-        int[] live = p.distinctValues();
+        int[] live = p.liveBoxes();
         assertEquals(10, live[live.length - 1]);
         toMenu();
     }
