@@ -9,11 +9,11 @@ public final class Enemy extends Sprite {
 
   public static ActorData[] spriteTable;
 
-  public Enemy(int kind, int x, int y, int width) {
+  public Enemy(int kind, int x, int y, int depth) {
     this.kind = kind;
     setPosition(x, y);
 
-    this.width = width;
+    this.depth = depth;
     setObjects(spriteTable[kind].images);
     bounds = spriteTable[kind].intValues;
     setFrames(spriteTable[kind].pathTable);

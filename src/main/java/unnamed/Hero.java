@@ -78,7 +78,7 @@ public final class Hero extends Sprite {
         idleAnim = defaultSeq;
         walkAnim = mapIndex[ tableOffset + 4 ];
         setPosition( centerX, box );
-        width = height;
+        depth = height;
         if( type <= 4 ) {
             setObjects( templates[type].images );
             bounds = templates[type].intValues;

@@ -10,13 +10,13 @@ public final class Jumper extends Sprite
 	
 	public int tickCount;
 	
-	public Jumper(int kind, int x, int y, int width, int dir)
+	public Jumper(int kind, int x, int y, int depth, int dir)
 	{
 		this.kind = kind;
 		this.dir = dir;
 		
 		setPosition(x, y);
-		this.width = width;
+		this.depth = depth;
 		setObjects(templates[kind].images);
 		
 		bounds = templates[kind].intValues;

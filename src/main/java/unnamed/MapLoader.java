@@ -269,14 +269,14 @@ public final class MapLoader
 	}
 	
 	public static Composite createSprite(int x, int y,
-			int boxWidth, int boxHeight, int width, int type,
+			int boxWidth, int boxHeight, int depth, int type,
 			int param1, int param2)
 	{
 		Object object = null;
 		Composite composite;
 		(composite = new Composite()).setPosition(x, y);
 		composite.setSize(boxWidth, boxHeight);
-		composite.width = width;
+		composite.depth = depth;
 		
 		switch (type)
 		{

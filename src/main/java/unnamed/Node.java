@@ -42,13 +42,13 @@ public class Node extends Node2 {
         if (this.children == null) {
             this.children = new Vector();
         }
-        int depth = child.width;
+        int depth = child.depth;
         // Scans from the back for the last child whose depth is at least the new child's depth,
         // and inserts after it. Example: depths [9,5,5,2] plus a new 5 stops at index 2 and
         // inserts at 3, giving [9,5,5,5,2]. Equal depths therefore keep insertion order.
         int idx = this.children.size() - 1;
         while (idx >= 0) {
-            int next = ((Node) this.children.elementAt(idx)).width;
+            int next = ((Node) this.children.elementAt(idx)).depth;
             if (depth <= next) {
                 break;
             }
@@ -156,7 +156,7 @@ public class Node extends Node2 {
                 // Because the list is sorted by descending depth, the first child with depth not
                 // above this node's marks the split. Example: parent depth 5 with children
                 // [9,6,5,1] paints 9 and 6, then the content, then 5 and 1.
-                if (child.width <= this.width) {
+                if (child.depth <= this.depth) {
                     break;
                 }
                 child.paint(g);

@@ -7,7 +7,7 @@ public abstract class Node2
 	public int x;
     public int y;
     
-    public int width;
+    public int depth;
     public int boxWidth;
     public int boxHeight;
     

@@ -47,7 +47,7 @@ public final class Player extends Sprite {
     setFrames(GameScreen.actorData.pathTable);
 
     setSize(bounds[2], bounds[3]);
-    width = 80;
+    depth = 80;
     goIdle();
   }
 

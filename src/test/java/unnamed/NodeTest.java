@@ -20,7 +20,7 @@ public class NodeTest {
                 painted.append(name).append(g.getTranslateX()).append(' ');
             }
         };
-        n.width = depth;
+        n.depth = depth;
         return n;
     }
 
@@ -34,7 +34,7 @@ public class NodeTest {
         }
         StringBuffer order = new StringBuffer();
         for (int i = 0; i < root.getChildCount(); i++) {
-            order.append(((Node) root.getChild(i)).width).append(' ');
+            order.append(((Node) root.getChild(i)).depth).append(' ');
         }
         assertEquals("9 5 5 2 ", order.toString());
     }
