@@ -5,14 +5,14 @@ public final class Frame {
 
     public static int count;
     
-    public byte offsetX;
-    public byte offsetY;
-    public byte duration;
+    public byte type;
+    public byte prefix;
+    public byte paletteIndex;
     
     
     
-    public static int[][] palette;
+    public static int[][] palettes;
     
-    public String label;
+    public String name;
     public short[] data;
 }

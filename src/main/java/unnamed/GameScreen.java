@@ -492,12 +492,12 @@ public final class GameScreen extends GameCanvas {
                 case STATE_ENDING:
                 case STATE_CONFIRM_CLEAR: {
                     // 设置剪切区域为地图大小
-                    g.setClip(0, 0, mapLoader.cols, mapLoader.rows);
+                    g.setClip(0, 0, mapLoader.width, mapLoader.height);
                     // 用地图背景色填充
-                    g.setColor(mapLoader.version);
+                    g.setColor(mapLoader.background);
                     // Clip and background fill start at the origin and cover the map size, so
                     // tiles and objects drawn below are clipped to the map.
-                    g.fillRect(0, 0, mapLoader.cols, mapLoader.rows);
+                    g.fillRect(0, 0, mapLoader.width, mapLoader.height);
 
                     // 获取摄像机偏移
                     int camX = camera.x;
@@ -727,7 +727,7 @@ public final class GameScreen extends GameCanvas {
         // 初始化摄像机
         camera = new Camera();
         camera.setSize(176, 208);
-        camera.setArea(0, 2, mapLoader.cols, mapLoader.rows - 4);
+        camera.setArea(0, 2, mapLoader.width, mapLoader.height - 4);
         camera.offset = 25;
 
         // 创建所有对象列表
@@ -754,34 +754,33 @@ public final class GameScreen extends GameCanvas {
         // =================================================================
         //  加载静态物体数据并创建对象
         // =================================================================
-        for (int i = 0; i < mapLoader.spriteCount; i++) {
+        for (int i = 0; i < mapLoader.objectCount; i++) {
             // 从打包数据中解出物体参数
-            int x = (mapLoader.sprites[i * 4] << 8) >> 20;
+            int x = (mapLoader.objectData[i * 4] << 8) >> 20;
             // Each object uses four ints. The first packs an 8-bit z in bits 24 to 31 and two
             // signed 12-bit fields, x in bits 12 to 23 and y in bits 0 to 11; shifting left, then
             // arithmetic right, sign-extends them. For example, 0xCE0640C8 gives z 206, x 100 and
             // y 200, and an x field of 0xFFF gives -1. The second int packs a layer byte and two
             // unsigned 12-bit values, and the last two ints pass through unchanged.
-            int y = (mapLoader.sprites[i * 4] << 20) >> 20;
-            int minX = (mapLoader.sprites[i * 4 + 1] >> 12) & 0xFFF;
-            int minY = mapLoader.sprites[i * 4 + 1] & 0xFFF;
-            int z = (mapLoader.sprites[i * 4] >> 24) & 0xFF;
-            int layer = (mapLoader.sprites[i * 4 + 1] >> 24) & 0xFF;
-            int param = mapLoader.sprites[i * 4 + 2];
-            int health = mapLoader.sprites[i * 4 + 3];
+            int y = (mapLoader.objectData[i * 4] << 20) >> 20;
+            int width = (mapLoader.objectData[i * 4 + 1] >> 12) & 0xFFF;
+            int height = mapLoader.objectData[i * 4 + 1] & 0xFFF;
+            int z = (mapLoader.objectData[i * 4] >> 24) & 0xFF;
+            int layer = (mapLoader.objectData[i * 4 + 1] >> 24) & 0xFF;
+            int param1 = mapLoader.objectData[i * 4 + 2];
+            int param2 = mapLoader.objectData[i * 4 + 3];
 
             // 创建物体实例
-            Composite obj = MapLoader.createSprite(x, y, minX, minY, z, layer, param, health);
+            Composite obj = MapLoader.createSprite(x, y, width, height, z, layer, param1, param2);
 
             // 根据层号分配到不同的列表
-            int hp = (mapLoader.sprites[i * 4] >> 24) & 0xFF;
             // The z byte picks the list: 206 and above go to solidObjects at 1/8 camera speed, 200
             // to 205 go to enemyObjects at 1/4, and the rest go to drawables at full speed. The
             // example object with z 206 lands in the far layer.
-            if (hp >= 206) {
+            if (z >= 206) {
                 // 远景视差层
                 solidObjects.addChild(obj);
-            } else if (hp >= 200) {
+            } else if (z >= 200) {
                 // 中景视差层
                 enemyObjects.addChild(obj);
             } else {
@@ -793,15 +792,15 @@ public final class GameScreen extends GameCanvas {
         // =================================================================
         //  加载触发器数据并创建对应对象
         // =================================================================
-        for (int i = 0; i < mapLoader.polyCount; i++) {
+        for (int i = 0; i < mapLoader.triggerCount; i++) {
             // spawnObject会将对象放入对应的列表
             spawnObject(
-                    (mapLoader.polys[i * 3 + 2] >> 24) & 0xFF,
-                    (mapLoader.polys[i * 3] << 8) >> 20,
-                    (mapLoader.polys[i * 3] << 20) >> 20,
-                    (mapLoader.polys[i * 3] >> 24) & 0xFF,
-                    (mapLoader.polys[i * 3 + 2] << 8) >> 20,
-                    (mapLoader.polys[i * 3 + 2] << 20) >> 20
+                    (mapLoader.triggerData[i * 3 + 2] >> 24) & 0xFF,
+                    (mapLoader.triggerData[i * 3] << 8) >> 20,
+                    (mapLoader.triggerData[i * 3] << 20) >> 20,
+                    (mapLoader.triggerData[i * 3] >> 24) & 0xFF,
+                    (mapLoader.triggerData[i * 3 + 2] << 8) >> 20,
+                    (mapLoader.triggerData[i * 3 + 2] << 20) >> 20
             );
         }
     }
@@ -884,8 +883,8 @@ public final class GameScreen extends GameCanvas {
                     resolveLists(playerSprites, itemObjects);
                     resolveLists(itemObjects, enemySprites);
                     resolveLists(playerSprites, enemySprites);
-                    resolveAll(itemObjects, mapLoader.quads);
-                    resolveAll(playerSprites, mapLoader.quads);
+                    resolveAll(itemObjects, mapLoader.collisionLayer);
+                    resolveAll(playerSprites, mapLoader.collisionLayer);
                     // The camera step is capped by computeRank (6 to 12), and follow gets 4 when
                     // player.stateParam is 0, otherwise 8.
                     MK3Midlet.canvas.camera.smoothing = computeRank();
@@ -1196,13 +1195,13 @@ public final class GameScreen extends GameCanvas {
         try {
             // Spawn points are stored as x,y pairs, so index 2 reads entries 4 and 5. Lifting the
             // step limit before following lets the camera reach the player in one call.
-            player.setPosition(mapLoader.palette[index << 1], mapLoader.palette[(index << 1) + 1]);
+            player.setPosition(mapLoader.spawnPoints[index << 1], mapLoader.spawnPoints[(index << 1) + 1]);
             camera.smoothing = Integer.MAX_VALUE;
             camera.followTarget(player, 8);
         } catch (ArrayIndexOutOfBoundsException e) {
             // An index past the table falls back to the first pair, and in that case the camera
             // follow above is skipped.
-            player.setPosition(mapLoader.palette[0], mapLoader.palette[1]);
+            player.setPosition(mapLoader.spawnPoints[0], mapLoader.spawnPoints[1]);
         }
     }
 
@@ -1260,7 +1259,7 @@ public final class GameScreen extends GameCanvas {
                 // 加载地图资源数据
                 mapLoader = new MapLoader();
                 mapLoader.loadSpriteDefs("/res/MapResourceData.dat");
-                // One entry is loaded per level index up to Frame.count.
+                // One picture or sheet is loaded per entry, up to Frame.count.
                 for (int i = 0; i < Frame.count; i++) {
                     mapLoader.loadSprite(i);
                 }

@@ -5,55 +5,55 @@ import java.io.IOException;
 
 public final class MapLoader
 {
-	public int cols;
-	public int rows;
+	public int width;
+	public int height;
     
-    public int version;
+    public int background;
 	
-	public int quadCount;
-	public int spriteCount;
-	public int polyCount;
+	public int boxCount;
+	public int objectCount;
+	public int triggerCount;
 	
-	public int[] palette;
+	public int[] spawnPoints;
 	
-	public int[] quads;
-	public int[] sprites;
-	public int[] polys;
+	public int[] collisionLayer;
+	public int[] objectData;
+	public int[] triggerData;
 	
 	public Frame[] spriteDefs;
 	
 	public final void loadSprite(int index)
 	{
-		switch (spriteDefs[index].offsetX)
+		switch (spriteDefs[index].type)
 		{
 		case 0:
 			
 			GameCanvas.objectPool[index] = PngLoader.loadPrefixedImage(
-					new StringBuffer(String.valueOf(spriteDefs[index].label)).append(".png")
+					new StringBuffer(String.valueOf(spriteDefs[index].name)).append(".png")
 							.toString(),
-					spriteDefs[index].offsetY,
-					spriteDefs[index].duration == -1 ? null
-							: Frame.palette[spriteDefs[index].duration]);
+					spriteDefs[index].prefix,
+					spriteDefs[index].paletteIndex == -1 ? null
+							: Frame.palettes[spriteDefs[index].paletteIndex]);
 			break;
 		case 1:
 			
 			GameCanvas.objectPool[index] = new SpriteSheet(PngLoader.loadPrefixedImage(
-					new StringBuffer(String.valueOf(spriteDefs[index].label)).append(".png")
+					new StringBuffer(String.valueOf(spriteDefs[index].name)).append(".png")
 							.toString(),
-					spriteDefs[index].offsetY,
-					spriteDefs[index].duration == -1 ? null
-							: Frame.palette[spriteDefs[index].duration]),
+					spriteDefs[index].prefix,
+					spriteDefs[index].paletteIndex == -1 ? null
+							: Frame.palettes[spriteDefs[index].paletteIndex]),
 					spriteDefs[index].data, 0,
 					spriteDefs[index].data.length / 4);
 			break;
 		case 2:
 			
 			GameCanvas.objectPool[index] = new SpriteSheet(PngLoader.loadPrefixedImage(
-					new StringBuffer(String.valueOf(spriteDefs[index].label)).append(".png")
+					new StringBuffer(String.valueOf(spriteDefs[index].name)).append(".png")
 							.toString(),
-					spriteDefs[index].offsetY,
-					spriteDefs[index].duration == -1 ? null
-							: Frame.palette[spriteDefs[index].duration]),
+					spriteDefs[index].prefix,
+					spriteDefs[index].paletteIndex == -1 ? null
+							: Frame.palettes[spriteDefs[index].paletteIndex]),
 					spriteDefs[index].data[0],
 					spriteDefs[index].data[1]);
 			break;
@@ -87,17 +87,17 @@ public final class MapLoader
 								stream.readInt();
 					}
 					
-					Frame.palette = new int[stream.readShort()][];
+					Frame.palettes = new int[stream.readShort()][];
 					
 					for (int paletteIndex = 0;; paletteIndex++)
 					{
-						if (paletteIndex >= Frame.palette.length)
+						if (paletteIndex >= Frame.palettes.length)
 						{
 							break;
 						}
 						
 						short paletteSize = stream.readShort();
-						Frame.palette[paletteIndex] =
+						Frame.palettes[paletteIndex] =
 								new int[paletteSize];
 						
 						for (int colorIndex = 0;; colorIndex++)
@@ -107,7 +107,7 @@ public final class MapLoader
 								break;
 							}
 							
-							Frame.palette[paletteIndex][colorIndex] =
+							Frame.palettes[paletteIndex][colorIndex] =
 									stream.readInt();
 						}
 					}
@@ -116,12 +116,12 @@ public final class MapLoader
 				}
 				
 				spriteDefs[spriteIndex] = new Frame();
-				spriteDefs[spriteIndex].offsetX = stream.readByte();
-				spriteDefs[spriteIndex].label = stream.readUTF();
-				spriteDefs[spriteIndex].offsetY = stream.readByte();
-				spriteDefs[spriteIndex].duration = stream.readByte();
+				spriteDefs[spriteIndex].type = stream.readByte();
+				spriteDefs[spriteIndex].name = stream.readUTF();
+				spriteDefs[spriteIndex].prefix = stream.readByte();
+				spriteDefs[spriteIndex].paletteIndex = stream.readByte();
 				
-				switch (spriteDefs[spriteIndex].offsetX)
+				switch (spriteDefs[spriteIndex].type)
 				{
 				case 1:
 					
@@ -180,72 +180,72 @@ public final class MapLoader
 			stream = new DataInputStream(
 					".map".getClass().getResourceAsStream(str));
 			
-			cols = stream.readShort();
-			rows = stream.readShort();
+			width = stream.readShort();
+			height = stream.readShort();
 			
-			version = stream.readInt();
+			background = stream.readInt();
 			stream.readByte();
 			
-			quadCount = stream.readShort();
-			spriteCount = stream.readShort();
-			polyCount = stream.readShort();
+			boxCount = stream.readShort();
+			objectCount = stream.readShort();
+			triggerCount = stream.readShort();
 			
-			palette = new int[10];
+			spawnPoints = new int[10];
 			
-			for (int paletteIndex = 0;; paletteIndex++)
+			for (int pointIndex = 0;; pointIndex++)
 			{
-				if (paletteIndex >= palette.length)
+				if (pointIndex >= spawnPoints.length)
 				{
 					break;
 				}
 				
-				palette[paletteIndex] = stream.readInt();
+				spawnPoints[pointIndex] = stream.readInt();
 			}
 			
-			quads = new int[quadCount * 5];
+			collisionLayer = new int[boxCount * 5];
 			
-			// Each quad is five values unpacked from three ints
-			for (int quadIndex = 0;; quadIndex++)
+			// Each box is five values unpacked from three ints
+			for (int boxIndex = 0;; boxIndex++)
 			{
-				if (quadIndex >= quads.length)
+				if (boxIndex >= collisionLayer.length)
 				{
 					break;
 				}
 				
 				int word0 = stream.readInt();
-				quads[quadIndex] = word0 >> 16;
-				quads[quadIndex + 1] = word0 << 16 >> 16;
+				collisionLayer[boxIndex] = word0 >> 16;
+				collisionLayer[boxIndex + 1] = word0 << 16 >> 16;
 				
 				int word1 = stream.readInt();
-				quads[quadIndex + 2] = word1 >> 16;
-				quads[quadIndex + 3] = word1 & 0xFFFF;
+				collisionLayer[boxIndex + 2] = word1 >> 16;
+				collisionLayer[boxIndex + 3] = word1 & 0xFFFF;
 				
-				quads[quadIndex + 4] = stream.readInt();
-				quadIndex += 4;
+				collisionLayer[boxIndex + 4] = stream.readInt();
+				boxIndex += 4;
 			}
 			
-			sprites = new int[spriteCount * 4];
+			objectData = new int[objectCount * 4];
 			
-			for (int spriteIndex = 0;; spriteIndex++)
+			for (int objectIndex = 0;; objectIndex++)
 			{
-				if (spriteIndex >= sprites.length)
+				if (objectIndex >= objectData.length)
 				{
 					break;
 				}
 				
-				sprites[spriteIndex] = stream.readInt();
+				objectData[objectIndex] = stream.readInt();
 			}
 			
-			polys = new int[polyCount * 3];
+			triggerData = new int[triggerCount * 3];
 			
-			for (int polyIndex = 0;; polyIndex++)
+			for (int triggerIndex = 0;; triggerIndex++)
 			{
-				if (polyIndex >= polys.length)
+				if (triggerIndex >= triggerData.length)
 				{
 					break;
 				}
 				
-				polys[polyIndex] = stream.readInt();
+				triggerData[triggerIndex] = stream.readInt();
 			}
 			
 		}

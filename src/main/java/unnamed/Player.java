@@ -209,11 +209,11 @@ public final class Player extends Sprite {
 
     if (state != 7) {
       // Clamp to map width/height.
-      if (x < 0 || x + bounds[0] + bounds[2] > MK3Midlet.canvas.mapLoader.cols) {
-        x = x < 0 ? 0 : MK3Midlet.canvas.mapLoader.cols - bounds[0] - bounds[2];
+      if (x < 0 || x + bounds[0] + bounds[2] > MK3Midlet.canvas.mapLoader.width) {
+        x = x < 0 ? 0 : MK3Midlet.canvas.mapLoader.width - bounds[0] - bounds[2];
       }
-      if (y < 0 || y + bounds[1] + bounds[3] > MK3Midlet.canvas.mapLoader.rows) {
-        y = y < 0 ? 0 : MK3Midlet.canvas.mapLoader.rows - bounds[1] - bounds[3];
+      if (y < 0 || y + bounds[1] + bounds[3] > MK3Midlet.canvas.mapLoader.height) {
+        y = y < 0 ? 0 : MK3Midlet.canvas.mapLoader.height - bounds[1] - bounds[3];
       }
     }
     age++;

@@ -124,11 +124,11 @@ public class CollisionTest {
     public void mapBoxesDecodeFromTheLevelFile() {
         MapLoader map = new MapLoader();
         map.loadMap("/res/0_0.map");
-        assertEquals(1200, map.cols);
+        assertEquals(1200, map.width);
         boolean wall = false, goTo = false;
-        for (int i = 0; i < map.quads.length; i += 5) {
-            wall |= map.quads[i] == -16 && map.quads[i + 4] == SOLID;
-            goTo |= map.quads[i + 4] == (250 | 1 << 8);
+        for (int i = 0; i < map.collisionLayer.length; i += 5) {
+            wall |= map.collisionLayer[i] == -16 && map.collisionLayer[i + 4] == SOLID;
+            goTo |= map.collisionLayer[i + 4] == (250 | 1 << 8);
         }
         assertTrue("a wall left of x 0", wall);
         assertTrue("a box to section 1", goTo);

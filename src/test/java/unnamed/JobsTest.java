@@ -101,7 +101,7 @@ public class JobsTest {
         assertEquals(300, Player.score);
         press(FIRE);
         waitState(GameScreen.STATE_RUNNING);
-        assertEquals(800, screen.mapLoader.cols);
+        assertEquals(800, screen.mapLoader.width);
         toMenu();
     }
 
@@ -232,7 +232,7 @@ public class JobsTest {
         hold(RIGHT, 6);
         waitState(GameScreen.STATE_RUNNING);
         assertEquals(1, GameScreen.stepIndex);
-        assertEquals(600, screen.mapLoader.cols);
+        assertEquals(600, screen.mapLoader.width);
         place(520, 176);
         hold(RIGHT, 3);
         waitState(GameScreen.STATE_STAGE_CLEAR);
@@ -242,7 +242,7 @@ public class JobsTest {
         assertEquals(1, GameScreen.levelIndex);
         press(FIRE);
         waitState(GameScreen.STATE_RUNNING);
-        assertEquals("/res/1_0.map is 800 wide", 800, screen.mapLoader.cols);
+        assertEquals("/res/1_0.map is 800 wide", 800, screen.mapLoader.width);
         toMenu();
     }
 
