@@ -2,7 +2,7 @@
 """Writes the game's data files and placeholder pictures under src/main/resources.
 
 Each binary file follows the layout its reader expects (MapLoader.loadSpriteDefs and loadMap,
-GameScreen.readActorData, Hero.loadMap). Pictures are flat colour placeholders; where a palette
+GameScreen.readActorData, Hero.loadPathProperties). Pictures are flat colour placeholders; where a palette
 is given the PNG is indexed, so the loaders' PLTE rewrite gives it its colour.
 Run: python3 tools/make_resources.py
 """

@@ -1207,9 +1207,9 @@ public final class GameScreen extends GameCanvas {
 
     /** 根据类型创建对象并放入对应列表 */
     public static final void spawnObject(int type, int x, int y, int param, int extra1, int extra2) {
-        // The type picks the class. Up to 5 and exactly 100 make a Projectile in itemObjects; 10
-        // to 15 make a Coin with variant type - 10 (12 gives 2) in playerObjects; 20 to 22 make a
-        // Monster with variant type - 20 in enemySprites; other types above 22 create nothing.
+        // The type picks the class. Up to 5 and exactly 100 make a Hero in itemObjects; 10 to 15
+        // make a Pickup with variant type - 10 (12 gives 2) in playerObjects; 20 to 22 make an
+        // Enemy with variant type - 20 in enemySprites; other types above 22 create nothing.
         // Every created object also goes into drawables. loadLevelSection calls this per trigger
         // with the type taken from the top byte of its third word.
         if (type <= 5) {
@@ -1347,7 +1347,7 @@ public final class GameScreen extends GameCanvas {
                 for (int i = 0; i < Hero.bossTemplate.count; i++) {
                     createActor(Hero.bossTemplate, i);
                 }
-                Hero.loadMap("/res/PathPropertyData.dat");
+                Hero.loadPathProperties("/res/PathPropertyData.dat");
                 return;
 
             case 6:

@@ -10,8 +10,8 @@ public final class Hero extends Sprite {
     public int tickCount;
     public int waitTimer;
     
-    public static int[][] mapTable;
-    public static int[] mapIndex;
+    public static int[][] scripts;
+    public static int[] properties;
     
     public Sequencer[] animations;
     
@@ -19,7 +19,7 @@ public final class Hero extends Sprite {
 
     
     
-    public int jumpsLeft;
+    public int hitsLeft;
     
     
     public int action;
@@ -54,31 +54,31 @@ public final class Hero extends Sprite {
     
     private void createAnimations() {
 
-        animations = new Sequencer[ mapTable.length ];
+        animations = new Sequencer[ scripts.length ];
         for( int i = 0; i < animations.length; ++i )
-            animations[i] = new Sequencer( mapTable[i] );
+            animations[i] = new Sequencer( scripts[i] );
     }
 
-    public Hero(int type, int centerX, int box, int height, int defaultSeq, int links) {
+    public Hero(int type, int x, int y, int depth, int defaultSeq, int propertyIndex) {
         createAnimations();
         state = type;
         animIndex = defaultSeq;
-        tableOffset = links * 9;
+        tableOffset = propertyIndex * 9;
         switch( state ) {
             case 0:
-                jumpsLeft = 1;
+                hitsLeft = 1;
                 break;
             case 100:
-                jumpsLeft = 20;
+                hitsLeft = 20;
                 break;
             default:
-                jumpsLeft = 0;
+                hitsLeft = 0;
                 break;
         }
         idleAnim = defaultSeq;
-        walkAnim = mapIndex[ tableOffset + 4 ];
-        setPosition( centerX, box );
-        depth = height;
+        walkAnim = properties[ tableOffset + 4 ];
+        setPosition( x, y );
+        this.depth = depth;
         if( type <= 4 ) {
             setObjects( templates[type].images );
             bounds = templates[type].intValues;
@@ -209,8 +209,8 @@ public final class Hero extends Sprite {
             waitTimer = tickCount + 10;
             switch( state ) {
                 case 0: {
-                    if( jumpsLeft > 0 ) {
-                        --jumpsLeft;
+                    if( hitsLeft > 0 ) {
+                        --hitsLeft;
                         setAction( 60, animFrame, 0 );
                         break;
                     }
@@ -218,8 +218,8 @@ public final class Hero extends Sprite {
                     break;
                 }
                 case 100: {
-                    if( jumpsLeft > 0 ) {
-                        --jumpsLeft;
+                    if( hitsLeft > 0 ) {
+                        --hitsLeft;
                         setAction( 73, animFrame, 0 );
                         break;
                     }
@@ -268,10 +268,10 @@ public final class Hero extends Sprite {
                     settingEnd = true;
 
 
-            if((jumpsLeft >= 0 && (grounded || settingEnd)) || (state >= 5 && state != 100))
+            if((hitsLeft >= 0 && (grounded || settingEnd)) || (state >= 5 && state != 100))
                 loadFrame();
 
-        if(mapIndex[tableOffset + 2] > 0)
+        if(properties[tableOffset + 2] > 0)
             checkPlatform();
 
 
@@ -328,12 +328,12 @@ public final class Hero extends Sprite {
 
 
     private void checkPlatform() {
-        int range = mapIndex[tableOffset + 2];
+        int range = properties[tableOffset + 2];
         if(fast)
             range *= 2;
 
 
-        if(isNear(this, GameScreen.player, range, mapIndex[tableOffset + 3]) && !turning && grounded) {
+        if(isNear(this, GameScreen.player, range, properties[tableOffset + 3]) && !turning && grounded) {
             turning = true;
             atEdge = false;
             animations[animIndex].trigger();
@@ -372,19 +372,19 @@ public final class Hero extends Sprite {
     
 
 
-    public static void loadMap(String index) {
+    public static void loadPathProperties(String path) {
         DataInputStream input = null;
         try {
-            input = new DataInputStream(".map".getClass().getResourceAsStream(index));
-            mapTable = new int[input.readShort()][];
-            for(int i = 0; i < mapTable.length; ++i) {
-                mapTable[i] = new int[input.readShort()];
-                for(int j = 0; j < mapTable[i].length; ++j)
-                    mapTable[i][j] = input.readInt();
+            input = new DataInputStream(".map".getClass().getResourceAsStream(path));
+            scripts = new int[input.readShort()][];
+            for(int i = 0; i < scripts.length; ++i) {
+                scripts[i] = new int[input.readShort()];
+                for(int j = 0; j < scripts[i].length; ++j)
+                    scripts[i][j] = input.readInt();
             }
-            mapIndex = new int[input.readShort()];
-            for(int i = 0; i < mapIndex.length; ++i)
-                mapIndex[i] = input.readInt();
+            properties = new int[input.readShort()];
+            for(int i = 0; i < properties.length; ++i)
+                properties[i] = input.readInt();
         } catch(IOException ie) {
         } finally {
             if (input != null) {
@@ -439,9 +439,9 @@ public final class Hero extends Sprite {
 
 
 
-    private static boolean isNear(Sprite attack, Sprite target, int centerX, int centerY) {
-        if( GameCanvas.abs( ( attack.getCenterX() - target.getCenterX() ) ) > centerX ||
-            GameCanvas.abs( ( attack.getCenterY() - target.getCenterY() ) ) > centerY) return false;
+    private static boolean isNear(Sprite self, Sprite target, int rangeX, int rangeY) {
+        if( GameCanvas.abs( ( self.getCenterX() - target.getCenterX() ) ) > rangeX ||
+            GameCanvas.abs( ( self.getCenterY() - target.getCenterY() ) ) > rangeY) return false;
         return true;
     }
 

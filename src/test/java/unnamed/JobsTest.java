@@ -276,7 +276,7 @@ public class JobsTest {
         press(FIRE);
         waitState(GameScreen.STATE_RUNNING);
         Hero boss = hero(100);
-        boss.jumpsLeft = 0;
+        boss.hitsLeft = 0;
         place(boss.x - 40, boss.y + 24);
         press(FIRE);
         waitState(GameScreen.STATE_ENDING);
