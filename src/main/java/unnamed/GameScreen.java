@@ -5,7 +5,7 @@
  * and the save records), then the menu. Play runs level title, section load, running, then clear,
  * death or game over. loadLevelSection rebuilds the sprite lists, camera and map on every section
  * or screen change, and most progress lives in static fields shared with Player. Saves use two
- * record stores: one for the high score and one for level, lives, power and score.
+ * record stores: one for the high score and one for level, lives, coins and score.
  */
 package unnamed;
 
@@ -53,16 +53,16 @@ public final class GameScreen extends GameCanvas {
      */
     public SpriteSheet largeDigits;   // 大数字
     /**
-     * Indexed by player.animIndex on the HUD, while the tally always uses index 0 for the
+     * Indexed by player.characterType on the HUD, while the tally always uses index 0 for the
      * lives row.
      */
     public Image[] characterIcons;    // 角色头像
     /**
-     * On the running HUD it sits beside Player.power, on the tally beside Player.coins.
+     * On the running HUD it sits beside Player.coins, on the tally beside Player.levelCoins.
      */
     public Image coinIcon;            // 金币小图标
     /**
-     * Shown on the tally beside Player.dropCount.
+     * Shown on the tally beside Player.kills.
      */
     public Image itemIcon;            // 物品图标
     /**
@@ -403,19 +403,19 @@ public final class GameScreen extends GameCanvas {
     /** 重置游戏到初始状态 */
     public final void resetGame() {
         // levelIndex -1 marks a game with no level started; the next level-start state increments
-        // it to 0. Lives (energy) are zeroed here too, and continuing restores them through
+        // it to 0. Lives are zeroed here too, and continuing restores them through
         // loadGame right after this call.
         levelIndex = -1;
         stepIndex = 0;
         nextStage = -1;
         // 清除玩家的所有状态
-        Player.coins = 0;
+        Player.levelCoins = 0;
         Player.food = 0;
-        Player.dropCount = 0;
-        Player.energy = 0;
-        Player.power = 0;
+        Player.kills = 0;
+        Player.lives = 0;
+        Player.coins = 0;
         Player.score = 0;
-        Player.itemTaken = false;
+        Player.airFireUsed = false;
         Player.frameCounter = 0;
         // A new Player replaces the old instance; the lists that held the old one are rebuilt by
         // the next loadLevelSection.
@@ -424,14 +424,14 @@ public final class GameScreen extends GameCanvas {
 
     /** 推进到下一关 */
     public final void advanceToNextLevel() {
-        // Coins, gems and drops are per level, while score, lives and power carry over.
+        // Level coins, food and kills are per level, while score, lives and coins carry over.
         // GameTables.timeLimits must have an entry for every level reached; for example, after
         // clearing level 2 the next call reads timeLimits[3].
         levelIndex++;
         stepIndex = 0;
-        Player.coins = 0;
+        Player.levelCoins = 0;
         Player.food = 0;
-        Player.dropCount = 0;
+        Player.kills = 0;
         Player.timeLeft = GameTables.timeLimits[levelIndex];
         // With nextStage back at -1, a death in the new level restarts from section 0 until
         // nextStage is set again.
@@ -886,9 +886,9 @@ public final class GameScreen extends GameCanvas {
                     resolveAll(itemObjects, mapLoader.collisionLayer);
                     resolveAll(playerSprites, mapLoader.collisionLayer);
                     // The camera step is capped by computeRank (6 to 12), and follow gets 4 when
-                    // player.stateParam is 0, otherwise 8.
+                    // player.direction is 0, otherwise 8.
                     MK3Midlet.canvas.camera.smoothing = computeRank();
-                    camera.followTarget(player, player.stateParam == 0 ? 4 : 8);
+                    camera.followTarget(player, player.direction == 0 ? 4 : 8);
                     updateCameraOffset();
                     // updateCameraOffset changes the target only while its sequence runs;
                     // otherwise the last value is applied again each frame.
@@ -913,12 +913,12 @@ public final class GameScreen extends GameCanvas {
                 if (m_iStateTimer > endTimer) {
                     // The high score is stored on every death, before lives are checked.
                     saveLevelProgress();
-                    // energy counts lives: with 2 left the player respawns and 1 remains; at 0 the
+                    // Player.lives: with 2 left the player respawns and 1 remains; at 0 the
                     // game is over.
-                    if (Player.energy > 0) {
+                    if (Player.lives > 0) {
                         // 还有剩余生命：复活
                         player.reset();
-                        Player.energy--;
+                        Player.lives--;
                         // When nextStage is 0 or more, that section reloads at spawn point 1;
                         // otherwise the level restarts at section 0, spawn point 0.
                         if (nextStage >= 0) {
@@ -1149,7 +1149,7 @@ public final class GameScreen extends GameCanvas {
         player = new Player();
         player.initState();
         player.setupPose(0);
-        player.setState(0, 1, 0, player.animIndex);
+        player.setState(0, 1, 0, player.characterType);
     }
 
     /** 在空闲的槽位中添加一个效果 */
@@ -1493,13 +1493,13 @@ public final class GameScreen extends GameCanvas {
 
     /** 保存游戏（关卡、生命、分数等） */
     public static final void saveGame() {
-        // The record is five bytes: levelIndex, energy, power, then the score's low and high
+        // The record is five bytes: levelIndex, lives, coins, then the score's low and high
         // bytes. The store is opened without create, so this depends on loadGame having made the
         // record during loading; failures are silent.
         byte[] data = new byte[5];
         data[0] = (byte) levelIndex;
-        data[1] = (byte) Player.energy;
-        data[2] = (byte) Player.power;
+        data[1] = (byte) Player.lives;
+        data[2] = (byte) Player.coins;
         data[3] = (byte) (Player.score & 255);
         data[4] = (byte) (Player.score >> 8);
         try {
@@ -1535,7 +1535,7 @@ public final class GameScreen extends GameCanvas {
     public static final boolean loadGame() {
         byte[] data = new byte[5];
         boolean result = false;
-        // These defaults (level -1, 3 lives, no power, score 0) are written when the store is
+        // These defaults (level -1, 3 lives, no coins, score 0) are written when the store is
         // missing and applied in memory either way.
         data[0] = -1;
         data[1] = 3;
@@ -1567,8 +1567,8 @@ public final class GameScreen extends GameCanvas {
         // The values are applied even when the record was just created, so a first run holds level
         // -1 and 3 lives.
         levelIndex = data[0];
-        Player.energy = data[1];
-        Player.power = data[2];
+        Player.lives = data[1];
+        Player.coins = data[2];
         // The score is decoded the same way as the high score, low byte masked and high byte
         // signed.
         Player.score = ((data[4] << 8) | ((data[3] << 8) >> 8 & 255));
@@ -1700,7 +1700,7 @@ public final class GameScreen extends GameCanvas {
         // differs from the row order on screen.
         g.drawImage(itemIcon, 60, 75, 20);
         smallDigits.drawCell(g, 10, 85, 75);
-        drawNumber(g, 0, Player.dropCount, 2, 100, 75);
+        drawNumber(g, 0, Player.kills, 2, 100, 75);
         // 剩余时间
         g.drawImage(hudIconB, 60, 125, 20);
         smallDigits.drawCell(g, 10, 85, 125);
@@ -1710,12 +1710,12 @@ public final class GameScreen extends GameCanvas {
         // 金币
         g.drawImage(coinIcon, 60, 100, 20);
         smallDigits.drawCell(g, 10, 85, 100);
-        drawNumber(g, 0, Player.coins, 3, 100, 100);
+        drawNumber(g, 0, Player.levelCoins, 3, 100, 100);
         // 剩余生命
         g.drawImage(characterIcons[0], 60, 150, 20);
         smallDigits.drawCell(g, 10, 85, 150);
         // Lives use two digits here, but only one on the running HUD.
-        drawNumber(g, 0, Player.energy, 2, 100, 150);
+        drawNumber(g, 0, Player.lives, 2, 100, 150);
     }
 
     /** 在玩家头顶绘制提示图标 */
@@ -1734,16 +1734,16 @@ public final class GameScreen extends GameCanvas {
         // The gauges are drawn first, so the frame image drawn next lies over them.
         g.drawImage(hudPortrait, 2, 6, 20);
         // 绘制角色头像（坐标取自GameTables.characterPositions）
-        g.drawImage(characterIcons[player.animIndex], GameTables.characterPositions[player.animIndex << 1], GameTables.characterPositions[(player.animIndex << 1) + 1], 20);
+        g.drawImage(characterIcons[player.characterType], GameTables.characterPositions[player.characterType << 1], GameTables.characterPositions[(player.characterType << 1) + 1], 20);
         // Small-digit frame 10 sits between the portrait and the one-digit lives count, so 12
         // lives would show as 2.
         smallDigits.drawCell(g, 10, 26, 9);
         // 剩余生命
-        drawNumber(g, 0, Player.energy, 1, 36, 7);
+        drawNumber(g, 0, Player.lives, 1, 36, 7);
         g.drawImage(coinIcon, 69, 15, 20);
         smallDigits.drawCell(g, 10, 88, 21);
-        // Player.power is shown as two small digits beside coinIcon.
-        drawNumber(g, 0, Player.power, 2, 98, 20);
+        // Player.coins is shown as two small digits beside coinIcon.
+        drawNumber(g, 0, Player.coins, 2, 98, 20);
         // 分数
         drawNumber(g, 0, Player.score, 5, 70, 2);
         // 剩余时间
@@ -1819,7 +1819,7 @@ public final class GameScreen extends GameCanvas {
             // the character colour.
             g.setColor(GameTables.gaugeColors[1]);
         } else {
-            g.setColor(GameTables.gaugeColors[player.animIndex]);
+            g.setColor(GameTables.gaugeColors[player.characterType]);
         }
         // The fill is the bar width scaled by ratio / 100 in integer math; a 40 px bar at 50 fills
         // 20 px.
@@ -1896,7 +1896,7 @@ public final class GameScreen extends GameCanvas {
                         setState(STATE_LEVEL_START, 0);
                         return;
                     case 1:  // 继续游戏
-                        // Progress is reset first, then loadGame overwrites level, lives, power
+                        // Progress is reset first, then loadGame overwrites level, lives, coins
                         // and score from the record, so the level-start state moves to the level
                         // after the saved one.
                         resetGame();

@@ -142,7 +142,7 @@ public final class Hero extends Sprite {
             case 5: {
                 playFrame( GameTables.baseDeath[state] + index, false );
                 Player.score += 10;
-                Player.dropCount++;
+                Player.kills++;
                 Player.eat();
                 break;
             }

@@ -65,7 +65,7 @@ public final class Pickup extends Node
 			case 4:
 			case 5:
 				
-				Player.updateTimers();
+				Player.addCoin();
 				break;
 			}
 			

@@ -6,12 +6,12 @@ public final class Player extends Sprite {
   public int age;
 
   public static int food;
-  public static int dropCount;
+  public static int kills;
 
-  public int animIndex;
+  public int characterType;
   public int nextTick;
+  public static int levelCoins;
   public static int coins;
-  public static int power;
   public static int score;
 
   public static int timeLeft;
@@ -21,12 +21,12 @@ public final class Player extends Sprite {
   public static boolean jumpPending;
   public static int cooldownUntil;
 
-  public static int energy;
+  public static int lives;
 
-  public static boolean itemTaken;
+  public static boolean airFireUsed;
   public int jumpOffset;
   public int state;
-  public int stateParam;
+  public int direction;
   public int pendingDir = -1;
 
   public int groundY;
@@ -52,19 +52,19 @@ public final class Player extends Sprite {
   }
 
   public final void initState() {
-    energy = 3;
+    lives = 3;
     timeLeft = 999;
 
     groundY = tileRows * 24;
     shownGroundY = groundY;
     shownBase = groundY;
 
-    setupPose(animIndex);
+    setupPose(characterType);
   }
 
   public final void setState(int s, int dir, int mode, int anim) {
     dir &= 0xFF;
-    if (this.state != s || stateParam != dir || animIndex != anim) {
+    if (this.state != s || direction != dir || characterType != anim) {
       int savedX = offsetX;
       int savedY = offsetY;
       switch (s) {
@@ -101,8 +101,8 @@ public final class Player extends Sprite {
           break;
       }
       this.state = s;
-      stateParam = dir;
-      animIndex = anim;
+      direction = dir;
+      characterType = anim;
       velY = 0;
       velX = 0;
       if ((mode & 1) != 0) {
@@ -129,7 +129,7 @@ public final class Player extends Sprite {
         offsetY = 12;
       }
       if (offsetY >= 0 && state != 6 && state != 3 && state != 7) {
-        setState(4, stateParam, 1, animIndex);
+        setState(4, direction, 1, characterType);
       }
     }
 
@@ -141,11 +141,11 @@ public final class Player extends Sprite {
       case 3: { // Charge
         if (getFlag(16) != 0) {
           chargeTime++;
-          if (chargeTime > GameTables.chargeLimits[animIndex]) {
-            setState(offsetY < 0 ? 2 : 4, stateParam, 3, animIndex);
+          if (chargeTime > GameTables.chargeLimits[characterType]) {
+            setState(offsetY < 0 ? 2 : 4, direction, 3, characterType);
             waiting = false;
           } else {
-            offsetY += GameTables.chargeSteps[animIndex];
+            offsetY += GameTables.chargeSteps[characterType];
           }
         } else {
           goIdle();
@@ -155,7 +155,7 @@ public final class Player extends Sprite {
       case 4: { // Release / land
         if (getFlag(16) != 0) {
           if (waiting) {
-            setState(3, stateParam, 3, animIndex);
+            setState(3, direction, 3, characterType);
           }
         } else {
           goIdle();
@@ -164,7 +164,7 @@ public final class Player extends Sprite {
       }
       case 5: { // Jump take-off
         if (ended) {
-          setState(2, stateParam, 0, animIndex);
+          setState(2, direction, 0, characterType);
           offsetY = -18;
           offsetX = jumpOffset;
           pendingDir = -1;
@@ -228,14 +228,14 @@ public final class Player extends Sprite {
           pendingDir = dir;
           switch (state) {
             case 0: // Stand
-              setState(1, pendingDir, 0, animIndex);
+              setState(1, pendingDir, 0, characterType);
               break;
             case 4: // Airborne move animation
-              setState(4, pendingDir, 2, animIndex);
+              setState(4, pendingDir, 2, characterType);
               offsetX = pendingDir == 0 ? -6 : 6;
               break;
             case 2: // Jump
-              setState(2, pendingDir, 2, animIndex);
+              setState(2, pendingDir, 2, characterType);
               offsetX = pendingDir == 0 ? -6 : 6;
               break;
           }
@@ -245,15 +245,15 @@ public final class Player extends Sprite {
         case 4:
         case 5: { // Jump
           if (cooldownUntil > age) {
-            pendingDir = key == 2 ? stateParam : (key == 4 ? 0 : 1);
+            pendingDir = key == 2 ? direction : (key == 4 ? 0 : 1);
             jumpOffset = key == 2 ? 0 : (key == 4 ? -6 : 6);
             offsetY = -30;
             offsetX = jumpOffset;
             cooldownUntil -= 3;
           } else if (state == 0) {
-            pendingDir = key == 2 ? stateParam : (key == 4 ? 0 : 1);
+            pendingDir = key == 2 ? direction : (key == 4 ? 0 : 1);
             jumpOffset = key == 2 ? 0 : (key == 4 ? -6 : 6);
-            setState(5, pendingDir, 0, animIndex);
+            setState(5, pendingDir, 0, characterType);
             waiting = true;
           } else if (state == 4 || state == 2) {
             waiting = true;
@@ -263,13 +263,13 @@ public final class Player extends Sprite {
         case 6: {
           switch (state) {
             case 0: // Stand
-              setState(6, stateParam, 0, animIndex);
+              setState(6, direction, 0, characterType);
               break;
             case 2: // Jump
             case 4: // Falling/landing
-              if (!itemTaken) {
-                setState(6, stateParam, 0, animIndex);
-                itemTaken = true;
+              if (!airFireUsed) {
+                setState(6, direction, 0, characterType);
+                airFireUsed = true;
               }
               break;
           }
@@ -281,10 +281,10 @@ public final class Player extends Sprite {
       waiting = false;
       switch (state) {
         case 1: // Walk
-          setState(0, stateParam, 0, animIndex);
+          setState(0, direction, 0, characterType);
           break;
         case 3: // Charge
-          setState(4, stateParam, 3, animIndex);
+          setState(4, direction, 3, characterType);
           break;
       }
     }
@@ -293,11 +293,11 @@ public final class Player extends Sprite {
 
   private void applyPendingJump() {
     if (jumpPending) {
-      setState(2, stateParam, 1, animIndex);
+      setState(2, direction, 1, characterType);
       offsetY = -16;
       jumpPending = false;
       cooldownUntil = age + 3;
-      itemTaken = false;
+      airFireUsed = false;
       chargeTime = 0;
     }
   }
@@ -318,7 +318,7 @@ public final class Player extends Sprite {
 
   public final void reset() {
     food = 0;
-    animIndex = 0;
+    characterType = 0;
     chargeTime = 0;
     cooldownUntil = 0;
     waiting = false;
@@ -330,21 +330,21 @@ public final class Player extends Sprite {
 
   private void checkExit() {
     if (getFlag(17) == 1) {
-      setState(7, 0, 0, animIndex);
+      setState(7, 0, 0, characterType);
     }
   }
 
   private void goIdle() {
     if (getFlag(16) == 0) {
       if (pendingDir == -1) {
-        setState(0, stateParam, 0, animIndex);
+        setState(0, direction, 0, characterType);
       } else {
-        setState(1, pendingDir == 0 ? 0 : 1, 0, animIndex);
+        setState(1, pendingDir == 0 ? 0 : 1, 0, characterType);
       }
-      itemTaken = false;
+      airFireUsed = false;
       chargeTime = 0;
     } else {
-      setState(4, stateParam, 3, animIndex);
+      setState(4, direction, 3, characterType);
     }
   }
 
@@ -354,7 +354,7 @@ public final class Player extends Sprite {
       timeLeft--;
     }
     if (timeLeft <= 0) {
-      setState(7, 0, 0, animIndex);
+      setState(7, 0, 0, characterType);
       return true;
     }
     return false;
@@ -363,8 +363,8 @@ public final class Player extends Sprite {
   private void updateFatigue() {
     food = GameCanvas.max(0, --food);
     int level = getFood() >= 80 ? 2 : (getFood() >= 50 ? 1 : 0);
-    if (animIndex != level) {
-      setState(state, stateParam, 3, level);
+    if (characterType != level) {
+      setState(state, direction, 3, level);
     }
   }
 
@@ -372,15 +372,15 @@ public final class Player extends Sprite {
     return food / 5;
   }
 
-  public static void updateTimers() {
-    if (++power == 100) {
-      if (energy < 9) {
-        energy++;
+  public static void addCoin() {
+    if (++coins == 100) {
+      if (lives < 9) {
+        lives++;
         GameScreen.timerIconEnd = GameScreen.m_iStateTimer + 16;
       }
-      power = 0;
+      coins = 0;
     }
-    coins++;
+    levelCoins++;
   }
 
   public static void eat() {

@@ -66,7 +66,7 @@ public class JobsTest {
         assertEquals(0, GameScreen.levelIndex);
         press(FIRE);
         waitState(GameScreen.STATE_RUNNING);
-        assertEquals(3, Player.energy);
+        assertEquals(3, Player.lives);
         assertEquals(-1, record("vivi")[0]);
         toMenu();
     }
@@ -96,8 +96,8 @@ public class JobsTest {
         choose(1);
         waitState(GameScreen.STATE_LEVEL_START);
         assertEquals(2, GameScreen.levelIndex);
-        assertEquals(5, Player.energy);
-        assertEquals(42, Player.power);
+        assertEquals(5, Player.lives);
+        assertEquals(42, Player.coins);
         assertEquals(300, Player.score);
         press(FIRE);
         waitState(GameScreen.STATE_RUNNING);
@@ -180,10 +180,10 @@ public class JobsTest {
         assertTrue(Player.food > 600);
         assertEquals(5, Player.score);
         ticks(2);
-        assertEquals(2, GameScreen.player.animIndex);
+        assertEquals(2, GameScreen.player.characterType);
         walkRight(110, 20);
+        assertEquals(1, Player.levelCoins);
         assertEquals(1, Player.coins);
-        assertEquals(1, Player.power);
         assertEquals(10, Player.score);
         toMenu();
     }
@@ -191,10 +191,10 @@ public class JobsTest {
     @Test
     public void aHundredCoinsGiveALife() {
         newGame();
-        Player.power = 99;
+        Player.coins = 99;
         walkRight(110, 40);
-        assertEquals(4, Player.energy);
-        assertEquals(0, Player.power);
+        assertEquals(4, Player.lives);
+        assertEquals(0, Player.coins);
         assertTrue(GameScreen.timerIconEnd > GameScreen.m_iStateTimer);
         toMenu();
     }
@@ -209,7 +209,7 @@ public class JobsTest {
         place(walker.x, walker.y);
         waitState(GameScreen.STATE_PLAYER_DEAD);
         waitState(GameScreen.STATE_RUNNING);
-        assertEquals(2, Player.energy);
+        assertEquals(2, Player.lives);
         assertEquals(600, GameScreen.player.x);
         toMenu();
     }
@@ -217,7 +217,7 @@ public class JobsTest {
     @Test
     public void gameOverAtTheLastLife() {
         newGame();
-        Player.energy = 0;
+        Player.lives = 0;
         Player.timeLeft = 1;
         waitState(GameScreen.STATE_GAME_OVER);
         press(FIRE);

@@ -17,8 +17,8 @@ public class RecordTest {
     @Test
     public void progressKeepsLevelLivesCoinsAndATwoByteScore() {
         GameScreen.levelIndex = 2;
-        Player.energy = 4;
-        Player.power = 77;
+        Player.lives = 4;
+        Player.coins = 77;
         Player.score = 300;
         GameScreen.saveGame();
         assertArrayEquals(new byte[] {2, 4, 77, 44, 1}, record("vivi"));
@@ -26,8 +26,8 @@ public class RecordTest {
         Player.score = 0;
         assertTrue(GameScreen.loadGame());
         assertEquals(2, GameScreen.levelIndex);
-        assertEquals(4, Player.energy);
-        assertEquals(77, Player.power);
+        assertEquals(4, Player.lives);
+        assertEquals(77, Player.coins);
         assertEquals(300, Player.score);
         setRecord("vivi", new byte[] {0, 3, 0, (byte) 200, 0});
         GameScreen.loadGame();
