@@ -1,7 +1,7 @@
 /*
- * Runs the game as one state machine on top of Engine. setState does each state's entry work,
- * update advances the current state once per frame, paint draws it, and onKey turns key events
- * into state changes or player input. Startup runs onStart, then loading (eight resource stages
+ * Runs the game as one state machine on top of GameCanvas. setState does each state's entry work,
+ * onTick advances the current state once per frame, paint draws it, and handleEvent turns key events
+ * into state changes or player input. Startup runs init, then loading (eight resource stages
  * and the save records), then the menu. Play runs level title, section load, running, then clear,
  * death or game over. loadLevelSection rebuilds the sprite lists, camera and map on every section
  * or screen change, and most progress lives in static fields shared with Player. Saves use two
@@ -22,7 +22,7 @@ import javax.microedition.rms.RecordStoreNotFoundException;
 import mk3.MK3Midlet;
 
 /**
- * 游戏屏幕 - 扩展Engine，管理所有游戏场景和状态
+ * 游戏屏幕 - 扩展GameCanvas，管理所有游戏场景和状态
  * 包含加载、菜单、游戏循环、结算等各个状态的逻辑
  */
 public final class GameScreen extends GameCanvas {
@@ -30,18 +30,18 @@ public final class GameScreen extends GameCanvas {
     public static boolean m_bPaused = false;
 
     // 远景视差层（按摄像机偏移的1/8绘制）
-    public Node solidObjects;
+    public Node farLayer;
     // 中景视差层（按摄像机偏移的1/4绘制）
-    public Node enemyObjects;
+    public Node middleLayer;
     // 金币等可收集物列表
-    public static Node playerObjects;
+    public static Node pickups;
 
     // HUD界面图片资源
-    public Image hudPortrait;         // HUD框
+    public Image hudFrame;         // HUD框
     /**
      * Drawn beside the remaining time on both the running HUD and the stage-clear tally.
      */
-    public Image hudIconB;            // 时间图标
+    public Image timeIcon;            // 时间图标
     /**
      * Built with 11 frames from GameTables.smallDigitRects; frame 10 is drawn between each icon
      * and its number on the HUD and the tally.
@@ -66,38 +66,38 @@ public final class GameScreen extends GameCanvas {
      */
     public Image itemIcon;            // 物品图标
     /**
-     * drawBombs picks the frame from the remaining effect timer, so a timer of 3 shows index 2 and
+     * drawEffects picks the frame from the remaining effect timer, so a timer of 3 shows index 2 and
      * a timer of 1 shows index 0.
      */
     public Image[] effectFrames;      // 效果帧
     // 效果计时器数组（5个槽）
-    public static int[] bombTimers = null;
+    public static int[] effectTimers = null;
     // 效果位置数组（打包后的x/y）
-    public static int[] bombPositions = null;
+    public static int[] effectPositions = null;
     /**
      * Drawn at the screen centre only in the level-clear state.
      */
-    public Image ringIcon;            // 过关提示图片
+    public Image levelClearIcon;            // 过关提示图片
     /**
      * Drawn at the screen centre only in the game-over state.
      */
-    public Image flameIcon;           // 游戏结束提示图片
+    public Image gameOverIcon;           // 游戏结束提示图片
     /**
      * This image and the two soft-key images below are drawn only on the pause screen, at the
      * centre and the two bottom corners in screen coordinates.
      */
-    public Image centerHint;          // 暂停画面中央图片
+    public Image pauseIcon;          // 暂停画面中央图片
     public Image softKeyLeft;         // 左软键图标
     public Image softKeyRight;        // 右软键图标
     /**
-     * drawTimer draws it above the player while timerIconEnd is still ahead of m_iStateTimer.
+     * drawHeadIcon draws it above the player while headIconEnd is still ahead of m_iStateTimer.
      */
-    public Image timerIcon;           // 玩家头顶提示图标
+    public Image headIcon;           // 玩家头顶提示图标
     /**
      * Eleven images loaded from m0 to m10; indices 0 to 5 are shown one per menu item, 2 also
      * heads the ranking screen, and 6 to 10 are drawn around the menu.
      */
-    public Image[] monsterFrames;     // 菜单图片
+    public Image[] menuImages;     // 菜单图片
 
     // 菜单当前选中项
     public static int menuSelection = 0;
@@ -109,15 +109,15 @@ public final class GameScreen extends GameCanvas {
     // 游戏帧计数器
     public static int m_iStateTimer = 0;
     // 过关画面结束帧
-    public static int spawnTimer = 0;
+    public static int clearEndFrame = 0;
     // 死亡画面结束帧
-    public static int endTimer = 0;
+    public static int deathEndFrame = 0;
     // 片尾字幕帧计数器
     public static int scrollTimer;
     // 片尾字幕滚动偏移
     public static int creditsOffset;
     // 玩家头顶提示图标的结束帧
-    public static int timerIconEnd;
+    public static int headIconEnd;
     // 总帧计数器
     public static int frameCount;
 
@@ -145,17 +145,17 @@ public final class GameScreen extends GameCanvas {
     public static byte previousState;
 
     // 摄像机附加偏移
-    public static int targetRelX;
+    public static int cameraShiftX;
     /**
-     * Set together with targetRelX by updateCameraOffset and passed to camera.setOffset on every
+     * Set together with cameraShiftX by updateCameraOffset and passed to camera.setOffset on every
      * running frame.
      */
-    public static int targetRelY;
+    public static int cameraShiftY;
 
     // 摄像机偏移序列的结束帧
-    public static int begPixelIndex;
+    public static int offsetEndFrame;
     // 摄像机偏移序列索引
-    public static int nextPixelIndex;
+    public static int offsetRow;
 
     /** 地图数据管理器 */
     public MapLoader mapLoader;
@@ -175,8 +175,8 @@ public final class GameScreen extends GameCanvas {
 
     static final byte STATE_LOADING = 0;        // 加载资源
     /**
-     * Each constant is a currentState value. setState runs the entry work for it, update the
-     * per-frame logic, paint the drawing and onKey the input; a state absent from one of those
+     * Each constant is a currentState value. setState runs the entry work for it, onTick the
+     * per-frame logic, paint the drawing and handleEvent the input; a state absent from one of those
      * switches simply does nothing there.
      */
     static final byte STATE_LOAD_LEVEL = 1;     // 加载关卡分段
@@ -192,7 +192,7 @@ public final class GameScreen extends GameCanvas {
     static final byte STATE_GAME_OVER = 12;     // 游戏结束
     static final byte STATE_STAGE_CLEAR = 13;   // 关卡结算
     /**
-     * Handled only in update, which rebuilds the player and reloads section stepIndex at spawn
+     * Handled only in onTick, which rebuilds the player and reloads section stepIndex at spawn
      * point 0.
      */
     static final byte STATE_RETRY = 14;         // 重置玩家并重新加载
@@ -200,11 +200,6 @@ public final class GameScreen extends GameCanvas {
     static final byte STATE_CONFIRM_CLEAR = 20; // 清空存档确认
 
     static {
-        int[] offsets = new int[7];
-        offsets[1] = 10;
-        offsets[2] = -20;
-        offsets[3] = 5;
-        offsets[4] = -10;
         // keyToType returns types[j] for a key found in column j of any LookupTables row; index 2
         // is left at 0, so column 2 gives type 0 and column 3 gives type 1.
         int[] types = new int[10];
@@ -227,7 +222,7 @@ public final class GameScreen extends GameCanvas {
     }
 
     public final void hideNotify() {
-        // Hiding the canvas pauses a running game and stops update's logic in every other state
+        // Hiding the canvas pauses a running game and stops onTick's logic in every other state
         // too.
         pause();
     }
@@ -285,7 +280,7 @@ public final class GameScreen extends GameCanvas {
                 return;
 
             case STATE_HELP: {
-                // Each text screen opens at page 0, and onKey keeps currentPage between 0 and
+                // Each text screen opens at page 0, and handleEvent keeps currentPage between 0 and
                 // currentDialog.getPageCount().
                 currentPage = 0;
                 // 背景故事和操作说明
@@ -340,16 +335,16 @@ public final class GameScreen extends GameCanvas {
                 return;
 
             case STATE_LEVEL_CLEAR:
-                // update leaves this state once m_iStateTimer exceeds spawnTimer. For example,
-                // entered at frame 100, spawnTimer is 115 and the switch to the stage-clear state
+                // onTick leaves this state once m_iStateTimer exceeds clearEndFrame. For example,
+                // entered at frame 100, clearEndFrame is 115 and the switch to the stage-clear state
                 // happens on frame 116.
-                spawnTimer = m_iStateTimer + 15;
+                clearEndFrame = m_iStateTimer + 15;
                 return;
 
             case STATE_PLAYER_DEAD:
                 // Same pattern with 30 frames: entered at frame 100, the lives check runs on frame
                 // 131, and the player's sprites animate until then.
-                endTimer = m_iStateTimer + 30;
+                deathEndFrame = m_iStateTimer + 30;
                 return;
 
             case STATE_STAGE_CLEAR:
@@ -369,7 +364,7 @@ public final class GameScreen extends GameCanvas {
             case STATE_ENDING: {
                 loadLevelSection(-1, 0);
                 // Progress is cleared in memory only and nothing is saved here. scrollTimer
-                // restarts at 0 because update ends the credits at fixed counts of it, and the
+                // restarts at 0 because onTick ends the credits at fixed counts of it, and the
                 // credits scroll from the bottom again.
                 resetGame();
                 // 初始化片尾字幕
@@ -438,16 +433,15 @@ public final class GameScreen extends GameCanvas {
         nextStage = -1;
     }
 
-    /** 根据玩家的tileX/tileY计算摄像机最大步长，限制在6~12之间 */
-    public final int computeRank() {
-        // The larger of the absolute tile coordinates is clamped into 6 to 12. For example, tileX
-        // 3 and tileY -15 give 15, which is clamped to 12; 2 and 4 give 4, which is raised to 6.
-        int posX = abs(player.offsetX);
-        int posY = abs(player.offsetY);
-        int maxPos = max(posX, posY);
-        maxPos = max(maxPos, 6);
-        int ratio = min(maxPos, 12);
-        return ratio;
+    /** 根据玩家的offsetX/offsetY计算摄像机最大步长，限制在6~12之间 */
+    public final int cameraStep() {
+        // The larger of the absolute motion offsets is clamped into 6 to 12. For example, offsetX
+        // 3 and offsetY -15 give 15, which is clamped to 12; 2 and 4 give 4, which is raised to 6.
+        int speedX = abs(player.offsetX);
+        int speedY = abs(player.offsetY);
+        int maxSpeed = max(speedX, speedY);
+        maxSpeed = max(maxSpeed, 6);
+        return min(maxSpeed, 12);
     }
 
     /** 主绘制函数，根据当前状态绘制不同的内容 */
@@ -504,21 +498,21 @@ public final class GameScreen extends GameCanvas {
                     int camY = camera.y;
 
                     // 远景视差层（1/8偏移）
-                    if (solidObjects.getChildCount() != 0) {
+                    if (farLayer.getChildCount() != 0) {
                         // The far layer moves at 1/8 of the camera: with the camera at x 160 it
                         // shifts left by 20 px, and the translate back restores the origin for the
                         // next layer.
                         g.translate(-(camX >> 3), -(camY >> 3));
-                        solidObjects.paint(g);
+                        farLayer.paint(g);
                         g.translate(camX >> 3, camY >> 3);
                     }
 
                     // 中景视差层（1/4偏移）
-                    if (enemyObjects.getChildCount() != 0) {
+                    if (middleLayer.getChildCount() != 0) {
                         // The middle layer moves at 1/4, so the same camera x of 160 shifts it by
                         // 40 px.
                         g.translate(-(camX >> 2), -(camY >> 2));
-                        enemyObjects.paint(g);
+                        middleLayer.paint(g);
                         g.translate(camX >> 2, camY >> 2);
                     }
 
@@ -534,7 +528,7 @@ public final class GameScreen extends GameCanvas {
                         case STATE_RANKING:
                             // The high score comes from readSavedProgress or the last
                             // saveLevelProgress and is shown as five small digits.
-                            g.drawImage(monsterFrames[2], 88, 50, Graphics.HCENTER | Graphics.TOP);
+                            g.drawImage(menuImages[2], 88, 50, Graphics.HCENTER | Graphics.TOP);
                             drawNumber(g, 0, savedHighScore, 5, 62, 100);
                             break;
 
@@ -554,8 +548,8 @@ public final class GameScreen extends GameCanvas {
                             // The HUD is drawn after translating by the camera position, the same
                             // pattern every HUD state below follows, and the translation is undone
                             // afterwards so later drawing keeps the old origin.
-                            drawBombs(g);
-                            drawTimer(g);
+                            drawEffects(g);
+                            drawHeadIcon(g);
                             // 绘制HUD（需要移动到摄像机位置）
                             g.translate(camX, camY);
                             drawStatus(g);
@@ -566,10 +560,10 @@ public final class GameScreen extends GameCanvas {
                         case STATE_PAUSED:
                             // The pause screen redraws effects but not the head icon; the hint and
                             // soft-key images use screen coordinates inside the translation.
-                            drawBombs(g);
+                            drawEffects(g);
                             g.translate(camX, camY);
                             drawStatus(g);
-                            g.drawImage(centerHint, 88, 104, Graphics.HCENTER | Graphics.VCENTER);
+                            g.drawImage(pauseIcon, 88, 104, Graphics.HCENTER | Graphics.VCENTER);
                             g.drawImage(softKeyLeft, 0, 208, Graphics.BOTTOM | Graphics.LEFT);
                             g.drawImage(softKeyRight, 176, 208, Graphics.BOTTOM | Graphics.RIGHT);
                             g.translate(-camX, -camY);
@@ -586,7 +580,7 @@ public final class GameScreen extends GameCanvas {
                         case STATE_LEVEL_CLEAR:
                             g.translate(camX, camY);
                             drawStatus(g);
-                            g.drawImage(ringIcon, 88, 104, Graphics.HCENTER | Graphics.VCENTER);
+                            g.drawImage(levelClearIcon, 88, 104, Graphics.HCENTER | Graphics.VCENTER);
                             g.translate(-camX, -camY);
                             break;
 
@@ -601,14 +595,14 @@ public final class GameScreen extends GameCanvas {
                         case STATE_GAME_OVER:
                             g.translate(camX, camY);
                             drawStatus(g);
-                            g.drawImage(flameIcon, 88, 104, Graphics.HCENTER | Graphics.VCENTER);
+                            g.drawImage(gameOverIcon, 88, 104, Graphics.HCENTER | Graphics.VCENTER);
                             g.translate(-camX, -camY);
                             break;
 
                         // ---- 关卡结算 ----
                         case STATE_STAGE_CLEAR:
                             g.translate(camX, camY);
-                            drawHud(g);
+                            drawTally(g);
                             g.translate(-camX, -camY);
                             break;
 
@@ -659,7 +653,7 @@ public final class GameScreen extends GameCanvas {
 
             // Stopping at the last line keeps the index inside lines when the final page is short.
             // The footer after the loop treats getPageCount as the last zero-based page, so a
-            // value of 2 prints 1/3 to 3/3, matching the clamp in onKey.
+            // value of 2 prints 1/3 to 3/3, matching the clamp in handleEvent.
             if (start + i >= currentDialog.lines.length - 1) {
                 break;
             }
@@ -716,8 +710,8 @@ public final class GameScreen extends GameCanvas {
             // Level maps are named by level and section, so level 1 section 2 loads /res/1_2.map.
             // Fresh effect arrays drop any effect still running from the previous section.
             mapLoader.loadMap(new StringBuffer("/res/").append(levelIndex).append("_").append(section).append(".map").toString());
-            bombTimers = new int[5];
-            bombPositions = new int[5];
+            effectTimers = new int[5];
+            effectPositions = new int[5];
         } else {
             // A negative section loads the shared UI map used behind menus and result screens; no
             // player is placed, and the effect arrays keep whatever they held.
@@ -731,9 +725,9 @@ public final class GameScreen extends GameCanvas {
         camera.offset = 25;
 
         // 创建所有对象列表
-        playerObjects = new Node();
-        solidObjects = new Node();
-        enemyObjects = new Node();
+        pickups = new Node();
+        farLayer = new Node();
+        middleLayer = new Node();
         drawables = new Node();
         particles = new Node();
         playerSprites = new Node();
@@ -774,15 +768,15 @@ public final class GameScreen extends GameCanvas {
             Composite obj = MapLoader.createSprite(x, y, width, height, z, layer, param1, param2);
 
             // 根据层号分配到不同的列表
-            // The z byte picks the list: 206 and above go to solidObjects at 1/8 camera speed, 200
-            // to 205 go to enemyObjects at 1/4, and the rest go to drawables at full speed. The
+            // The z byte picks the list: 206 and above go to farLayer at 1/8 camera speed, 200
+            // to 205 go to middleLayer at 1/4, and the rest go to drawables at full speed. The
             // example object with z 206 lands in the far layer.
             if (z >= 206) {
                 // 远景视差层
-                solidObjects.addChild(obj);
+                farLayer.addChild(obj);
             } else if (z >= 200) {
                 // 中景视差层
-                enemyObjects.addChild(obj);
+                middleLayer.addChild(obj);
             } else {
                 // 其他对象按摄像机正常绘制
                 drawables.addChild(obj);
@@ -832,9 +826,9 @@ public final class GameScreen extends GameCanvas {
         // The empty lists exist before the loading state begins, so nothing reads a null list
         // before the first map is loaded.
         setFrameRate(9000);
-        playerObjects = new Node();
-        solidObjects = new Node();
-        enemyObjects = new Node();
+        pickups = new Node();
+        farLayer = new Node();
+        middleLayer = new Node();
         drawables = new Node();
         particles = new Node();
         playerSprites = new Node();
@@ -873,8 +867,8 @@ public final class GameScreen extends GameCanvas {
                     // Order matters here. Effect timers tick, the moving lists update, collisions
                     // run in the listed pairs, the camera follows the new player position, and
                     // finished objects are removed last so nothing flagged this frame is painted.
-                    tickBombs();
-                    playerObjects.update(elapsed);
+                    tickEffects();
+                    pickups.update(elapsed);
                     enemySprites.update(elapsed);
                     itemObjects.update(elapsed);
                     playerSprites.update(elapsed);
@@ -885,14 +879,14 @@ public final class GameScreen extends GameCanvas {
                     resolveLists(playerSprites, enemySprites);
                     resolveAll(itemObjects, mapLoader.collisionLayer);
                     resolveAll(playerSprites, mapLoader.collisionLayer);
-                    // The camera step is capped by computeRank (6 to 12), and follow gets 4 when
+                    // The camera step is capped by cameraStep (6 to 12), and follow gets 4 when
                     // player.direction is 0, otherwise 8.
-                    MK3Midlet.canvas.camera.smoothing = computeRank();
+                    camera.smoothing = cameraStep();
                     camera.followTarget(player, player.direction == 0 ? 4 : 8);
                     updateCameraOffset();
                     // updateCameraOffset changes the target only while its sequence runs;
                     // otherwise the last value is applied again each frame.
-                    camera.translate(targetRelX, targetRelY);
+                    camera.translate(cameraShiftX, cameraShiftY);
                     removeDead();
                 } catch (Exception e) {
                     // A failure in any step is printed and the rest of that frame's logic is
@@ -904,13 +898,13 @@ public final class GameScreen extends GameCanvas {
             case STATE_LEVEL_CLEAR:
                 // Enemies keep moving on the clear screen while the player and items stand still.
                 enemySprites.update(elapsed);
-                if (m_iStateTimer > spawnTimer) {
+                if (m_iStateTimer > clearEndFrame) {
                     setState(STATE_STAGE_CLEAR, 0);
                 }
                 break;
 
             case STATE_PLAYER_DEAD:
-                if (m_iStateTimer > endTimer) {
+                if (m_iStateTimer > deathEndFrame) {
                     // The high score is stored on every death, before lives are checked.
                     saveLevelProgress();
                     // Player.lives: with 2 left the player respawns and 1 remains; at 0 the
@@ -933,7 +927,7 @@ public final class GameScreen extends GameCanvas {
                     setState(STATE_GAME_OVER, 0);
                     break;
                 }
-                // Until endTimer passes, only the player's sprites update, so the death animation
+                // Until deathEndFrame passes, only the player's sprites update, so the death animation
                 // plays while the world stands still.
                 playerSprites.update(elapsed);
                 break;
@@ -974,10 +968,10 @@ public final class GameScreen extends GameCanvas {
     /** 从所有列表中移除已结束的对象 */
     public final void removeDead() {
         // Every list is scanned because one object can sit in several lists; a coin, for example,
-        // is in both playerObjects and drawables.
-        removeFinished(playerObjects);
-        removeFinished(solidObjects);
-        removeFinished(enemyObjects);
+        // is in both pickups and drawables.
+        removeFinished(pickups);
+        removeFinished(farLayer);
+        removeFinished(middleLayer);
         removeFinished(drawables);
         removeFinished(particles);
         removeFinished(itemObjects);
@@ -1024,7 +1018,7 @@ public final class GameScreen extends GameCanvas {
                 // 暂停键
                 if (keyToType(param1) == 7 && keyCode == 1) {
                     // The pause key switches to the pause state, and the event is still passed to
-                    // handleInput below.
+                    // handleKey below.
                     pause();
                 }
                 // Unknown keys reach the player as type 999.
@@ -1076,12 +1070,12 @@ public final class GameScreen extends GameCanvas {
             // ---- 暂停 ----
             case STATE_PAUSED:
                 if (keyCode == 1) {
-                    // Type 7 resumes, and resume also clears m_bPaused so update runs again.
+                    // Type 7 resumes, and resume also clears m_bPaused so onTick runs again.
                     if (keyToType(param1) == 7) {
                         resume();
                         break;
                     }
-                    // m_bPaused is cleared here because setState alone would leave update stuck in
+                    // m_bPaused is cleared here because setState alone would leave onTick stuck in
                     // its paused branch.
                     if (keyToType(param1) == 8) {
                         // 返回主菜单
@@ -1158,20 +1152,20 @@ public final class GameScreen extends GameCanvas {
         // busy. The position packs x in the high 16 bits and y in the low 16, so (40, 100) becomes
         // 2621540. The arrays are null until a level section has loaded.
         for (int i = 0; i < 5; i++) {
-            if (bombTimers[i] <= 0) {
-                bombTimers[i] = 3;
-                bombPositions[i] = x << 16 | y;
+            if (effectTimers[i] <= 0) {
+                effectTimers[i] = 3;
+                effectPositions[i] = x << 16 | y;
                 return;
             }
         }
     }
 
     /** 效果计时器递减 */
-    public final void tickBombs() {
+    public final void tickEffects() {
         // Runs once per running frame, so an effect lasts three frames.
         for (int i = 0; i < 5; i++) {
-            if (bombTimers[i] > 0) {
-                bombTimers[i]--;
+            if (effectTimers[i] > 0) {
+                effectTimers[i]--;
             }
         }
     }
@@ -1179,14 +1173,14 @@ public final class GameScreen extends GameCanvas {
     /** 按偏移序列更新摄像机附加偏移 */
     public final void updateCameraOffset() {
         int remaining;
-        // The offset pairs are read toward the end of the current row as begPixelIndex approaches.
+        // The offset pairs are read toward the end of the current row as offsetEndFrame approaches.
         // For a row of 10 values with 4 frames left, the index is 10 - 2 - 8 = 0, the first pair;
         // on the final frame it is 8, the last pair. The last pair then stays in effect.
-        // begPixelIndex may be at most (row length / 2 - 1) frames ahead, or the index goes
+        // offsetEndFrame may be at most (row length / 2 - 1) frames ahead, or the index goes
         // negative.
-        if ((remaining = begPixelIndex - m_iStateTimer) >= 0) {
-            targetRelX = GameTables.cameraOffsets[nextPixelIndex][GameTables.cameraOffsets[nextPixelIndex].length - 2 - (remaining << 1)];
-            targetRelY = GameTables.cameraOffsets[nextPixelIndex][GameTables.cameraOffsets[nextPixelIndex].length - 1 - (remaining << 1)];
+        if ((remaining = offsetEndFrame - m_iStateTimer) >= 0) {
+            cameraShiftX = GameTables.cameraOffsets[offsetRow][GameTables.cameraOffsets[offsetRow].length - 2 - (remaining << 1)];
+            cameraShiftY = GameTables.cameraOffsets[offsetRow][GameTables.cameraOffsets[offsetRow].length - 1 - (remaining << 1)];
         }
     }
 
@@ -1208,7 +1202,7 @@ public final class GameScreen extends GameCanvas {
     /** 根据类型创建对象并放入对应列表 */
     public static final void spawnObject(int type, int x, int y, int param, int extra1, int extra2) {
         // The type picks the class. Up to 5 and exactly 100 make a Hero in itemObjects; 10 to 15
-        // make a Pickup with variant type - 10 (12 gives 2) in playerObjects; 20 to 22 make an
+        // make a Pickup with variant type - 10 (12 gives 2) in pickups; 20 to 22 make an
         // Enemy with variant type - 20 in enemySprites; other types above 22 create nothing.
         // Every created object also goes into drawables. loadLevelSection calls this per trigger
         // with the type taken from the top byte of its third word.
@@ -1220,7 +1214,7 @@ public final class GameScreen extends GameCanvas {
         }
         if (type <= 15) {
             Pickup coin = new Pickup(x, y, type - 10);
-            playerObjects.addChild(coin);
+            pickups.addChild(coin);
             drawables.addChild(coin);
             return;
         }
@@ -1356,8 +1350,8 @@ public final class GameScreen extends GameCanvas {
 
             case 7:
                 // 加载界面图片
-                hudPortrait = ImageLoader.loadImage("/res/ui00.png");
-                hudIconB = ImageLoader.loadImage("/res/ui01.png");
+                hudFrame = ImageLoader.loadImage("/res/ui00.png");
+                timeIcon = ImageLoader.loadImage("/res/ui01.png");
                 // Both digit sheets take 11 frames from the rectangle tables in GameTables.
                 smallDigits = new SpriteSheet(ImageLoader.loadImage("/res/ui02.png"), GameTables.smallDigitRects, 0, 11);
                 largeDigits = new SpriteSheet(ImageLoader.loadImage("/res/ui03.png"), GameTables.largeDigitRects, 0, 11);
@@ -1367,21 +1361,21 @@ public final class GameScreen extends GameCanvas {
                     // Portraits p00.png to p02.png, one per character type.
                     characterIcons[i] = ImageLoader.loadImage(new StringBuffer("/res/p0").append(i).append(".png").toString());
                 }
-                ringIcon = ImageLoader.loadImage("/res/ui14.png");
-                flameIcon = ImageLoader.loadImage("/res/ui15.png");
-                centerHint = ImageLoader.loadImage("/res/ui20.png");
+                levelClearIcon = ImageLoader.loadImage("/res/ui14.png");
+                gameOverIcon = ImageLoader.loadImage("/res/ui15.png");
+                pauseIcon = ImageLoader.loadImage("/res/ui20.png");
                 softKeyLeft = ImageLoader.loadImage("/res/ui21.png");
                 softKeyRight = ImageLoader.loadImage("/res/ui22.png");
-                timerIcon = ImageLoader.loadImage("/res/ui23.png");
+                headIcon = ImageLoader.loadImage("/res/ui23.png");
                 effectFrames = new Image[3];
                 effectFrames[0] = ImageLoader.loadImage("/res/ef0.png");
                 effectFrames[1] = ImageLoader.loadImage("/res/ef1.png");
                 effectFrames[2] = ImageLoader.loadImage("/res/ef2.png");
                 itemIcon = ImageLoader.loadImage("/res/ui19.png");
-                monsterFrames = new Image[11];
+                menuImages = new Image[11];
                 for (int i = 0; i < 11; i++) {
                     // m0.png to m10.png; paint and drawMenu choose among them by fixed index.
-                    monsterFrames[i] = ImageLoader.loadImage(new StringBuffer("/res/m").append(i).append(".png").toString());
+                    menuImages[i] = ImageLoader.loadImage(new StringBuffer("/res/m").append(i).append(".png").toString());
                 }
                 break;
 
@@ -1407,7 +1401,7 @@ public final class GameScreen extends GameCanvas {
     /** 暂停游戏 */
     public final void pause() {
         // Only a running game changes state, but the flag is set in every state, so hiding the
-        // screen on a menu also halts update until showNotify or resume clears it.
+        // screen on a menu also halts onTick until showNotify or resume clears it.
         if (currentState == STATE_RUNNING) {
             setState(STATE_PAUSED, 0);
         }
@@ -1437,7 +1431,7 @@ public final class GameScreen extends GameCanvas {
             }
         }
         // 999 matches no case in any switch, so an unknown key does nothing except reach
-        // player.handleInput.
+        // player.handleKey.
         return 999;
     }
 
@@ -1692,7 +1686,7 @@ public final class GameScreen extends GameCanvas {
     // =====================================================================
 
     /** 绘制关卡结算画面 */
-    public final void drawHud(Graphics g) {
+    public final void drawTally(Graphics g) {
         // 分数
         drawNumber(g, 0, Player.score, 5, 70, 40);
         // Anchor 20 is Graphics.TOP | Graphics.LEFT. Rows at y 75, 100, 125 and 150 each draw an
@@ -1702,7 +1696,7 @@ public final class GameScreen extends GameCanvas {
         smallDigits.drawCell(g, 10, 85, 75);
         drawNumber(g, 0, Player.kills, 2, 100, 75);
         // 剩余时间
-        g.drawImage(hudIconB, 60, 125, 20);
+        g.drawImage(timeIcon, 60, 125, 20);
         smallDigits.drawCell(g, 10, 85, 125);
         // This is the time left when the stage-clear state began, the same amount already added to
         // the score.
@@ -1719,11 +1713,11 @@ public final class GameScreen extends GameCanvas {
     }
 
     /** 在玩家头顶绘制提示图标 */
-    public final void drawTimer(Graphics g) {
-        // The icon starts (timerIconEnd - now) px below posY - 25 and rises 1 px per frame. With
-        // 10 frames left it sits at posY - 15, and on the last frame at posY - 24.
-        if (timerIconEnd > m_iStateTimer) {
-            g.drawImage(timerIcon, player.x - 3, (player.y - 25) + timerIconEnd - m_iStateTimer, 20);
+    public final void drawHeadIcon(Graphics g) {
+        // The icon starts (headIconEnd - now) px below player.y - 25 and rises 1 px per frame. With
+        // 10 frames left it sits at player.y - 15, and on the last frame at player.y - 24.
+        if (headIconEnd > m_iStateTimer) {
+            g.drawImage(headIcon, player.x - 3, (player.y - 25) + headIconEnd - m_iStateTimer, 20);
         }
     }
 
@@ -1732,7 +1726,7 @@ public final class GameScreen extends GameCanvas {
         // 绘制能量条
         drawGauges(g, Player.getFood());
         // The gauges are drawn first, so the frame image drawn next lies over them.
-        g.drawImage(hudPortrait, 2, 6, 20);
+        g.drawImage(hudFrame, 2, 6, 20);
         // 绘制角色头像（坐标取自GameTables.characterPositions）
         g.drawImage(characterIcons[player.characterType], GameTables.characterPositions[player.characterType << 1], GameTables.characterPositions[(player.characterType << 1) + 1], 20);
         // Small-digit frame 10 sits between the portrait and the one-digit lives count, so 12
@@ -1747,7 +1741,7 @@ public final class GameScreen extends GameCanvas {
         // 分数
         drawNumber(g, 0, Player.score, 5, 70, 2);
         // 剩余时间
-        g.drawImage(hudIconB, 128, 4, 20);
+        g.drawImage(timeIcon, 128, 4, 20);
         drawNumber(g, 1, Player.timeLeft, 3, 144, 6);
         // 关卡信息（关卡-分段）
         drawNumber(g, 1, levelIndex, 1, 147, 22);
@@ -1758,13 +1752,13 @@ public final class GameScreen extends GameCanvas {
     }
 
     /** 绘制效果 */
-    public final void drawBombs(Graphics g) {
+    public final void drawEffects(Graphics g) {
         for (int i = 0; i < 5; i++) {
-            if (bombTimers[i] > 0) {
+            if (effectTimers[i] > 0) {
                 // Unpacks the position from addEffect: x from the high 16 bits and y from the low
                 // 16. The frame drops from effectFrames[2] at timer 3 to effectFrames[0] at timer
                 // 1.
-                g.drawImage(effectFrames[bombTimers[i] - 1], bombPositions[i] >> 16, bombPositions[i] & 65535, 20);
+                g.drawImage(effectFrames[effectTimers[i] - 1], effectPositions[i] >> 16, effectPositions[i] & 65535, 20);
             }
         }
     }
@@ -1913,7 +1907,7 @@ public final class GameScreen extends GameCanvas {
                         setState(STATE_ABOUT, 0);
                         return;
                     case 5:  // 退出
-                        // The flag is set before notifyDestroyed so that paint and update stop at
+                        // The flag is set before notifyDestroyed so that paint and onTick stop at
                         // once.
                         MK3Midlet.exiting = true;
                         MK3Midlet.instance.notifyDestroyed();
@@ -1935,16 +1929,16 @@ public final class GameScreen extends GameCanvas {
         // The decoration images go inside a try so a failure there still lets the selected item
         // draw; the item image, frame menuSelection from 0 to 5, is drawn last at x 88, y 173
         // between frames 6 and 7.
-        g.drawImage(monsterFrames[10], 88, 104, Graphics.HCENTER | Graphics.VCENTER);
+        g.drawImage(menuImages[10], 88, 104, Graphics.HCENTER | Graphics.VCENTER);
         try {
-            g.drawImage(monsterFrames[9], 88, 110, Graphics.HCENTER | Graphics.TOP);
-            g.drawImage(monsterFrames[8], 88, 170, Graphics.HCENTER | Graphics.TOP);
-            g.drawImage(monsterFrames[6], 25, 173, Graphics.TOP | Graphics.LEFT);
-            g.drawImage(monsterFrames[7], 133, 173, Graphics.TOP | Graphics.LEFT);
+            g.drawImage(menuImages[9], 88, 110, Graphics.HCENTER | Graphics.TOP);
+            g.drawImage(menuImages[8], 88, 170, Graphics.HCENTER | Graphics.TOP);
+            g.drawImage(menuImages[6], 25, 173, Graphics.TOP | Graphics.LEFT);
+            g.drawImage(menuImages[7], 133, 173, Graphics.TOP | Graphics.LEFT);
         } catch (Exception ex) {
         }
         // 当前选中项
-        g.drawImage(monsterFrames[menuSelection], 88, 173, Graphics.HCENTER | Graphics.TOP);
+        g.drawImage(menuImages[menuSelection], 88, 173, Graphics.HCENTER | Graphics.TOP);
     }
 
 }

@@ -376,7 +376,7 @@ public final class Player extends Sprite {
     if (++coins == 100) {
       if (lives < 9) {
         lives++;
-        GameScreen.timerIconEnd = GameScreen.m_iStateTimer + 16;
+        GameScreen.headIconEnd = GameScreen.m_iStateTimer + 16;
       }
       coins = 0;
     }

@@ -195,7 +195,7 @@ public class JobsTest {
         walkRight(110, 40);
         assertEquals(4, Player.lives);
         assertEquals(0, Player.coins);
-        assertTrue(GameScreen.timerIconEnd > GameScreen.m_iStateTimer);
+        assertTrue(GameScreen.headIconEnd > GameScreen.m_iStateTimer);
         toMenu();
     }
 
