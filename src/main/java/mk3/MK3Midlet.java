@@ -10,7 +10,6 @@ package mk3;
 import javax.microedition.lcdui.Display;
 import javax.microedition.midlet.MIDlet;
 
-import unnamed.GameCanvas;
 import unnamed.GameScreen;
 import unnamed.ScreenUtil;
 import unnamed.SplashCanvas;
@@ -29,16 +28,16 @@ public class MK3Midlet extends MIDlet implements Runnable {
      */
     public void startApp() {
         // A null instance means start-up has not begun, so this call is handled as a first start.
-        if (this.instance == null) {
-            this.instance = this;
+        if (instance == null) {
+            instance = this;
             this.display = Display.getDisplay(this);
             this.checkBuildNumber();
             // Loading and the game loop run on their own thread so that startApp can return to the
             // platform promptly.
             Thread thread = new Thread(this);
             thread.start();
-        } else if (this.canvas != null) {
-            this.display.setCurrent(this.canvas);
+        } else if (canvas != null) {
+            this.display.setCurrent(canvas);
         }
     }
     /**
@@ -74,10 +73,10 @@ public class MK3Midlet extends MIDlet implements Runnable {
         System.gc();
 
         // start game
-        this.canvas = new GameScreen();
-        ScreenUtil.setFullScreen(this.canvas);
-        display.setCurrent(this.canvas);
-        ((GameCanvas) this.canvas).run(display);
+        canvas = new GameScreen();
+        ScreenUtil.setFullScreen(canvas);
+        display.setCurrent(canvas);
+        canvas.run(display);
 
     }
     /**
