@@ -61,7 +61,7 @@ public class Composite extends Node
 		}
     	else if (types[index] == 0)
 		{
-			graphics.drawImage((Image)object, 0, 0, 20);
+			graphics.drawImage((Image)object, 0, 0, Graphics.TOP | Graphics.LEFT);
 		}
     	else if (types[index] == 2)
 		{

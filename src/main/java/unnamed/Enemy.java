@@ -71,7 +71,7 @@ public final class Enemy extends Sprite {
         }
         if (phase == 1 && ended) {
           playFrame(1, true);
-          MK3Midlet.canvas.setState((byte) 10, 0);
+          MK3Midlet.canvas.setState(GameScreen.STATE_LEVEL_CLEAR, 0);
           return;
         }
         return;

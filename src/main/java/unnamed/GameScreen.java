@@ -1689,24 +1689,23 @@ public final class GameScreen extends GameCanvas {
     public final void drawTally(Graphics g) {
         // 分数
         drawNumber(g, 0, Player.score, 5, 70, 40);
-        // Anchor 20 is Graphics.TOP | Graphics.LEFT. Rows at y 75, 100, 125 and 150 each draw an
-        // icon at x 60, small-digit frame 10 at x 85 and the value from x 100; the call order
-        // differs from the row order on screen.
-        g.drawImage(itemIcon, 60, 75, 20);
+        // Rows at y 75, 100, 125 and 150 each draw an icon at x 60, small-digit frame 10 at x 85 and
+        // the value from x 100; the call order differs from the row order on screen.
+        g.drawImage(itemIcon, 60, 75, Graphics.TOP | Graphics.LEFT);
         smallDigits.drawCell(g, 10, 85, 75);
         drawNumber(g, 0, Player.kills, 2, 100, 75);
         // 剩余时间
-        g.drawImage(timeIcon, 60, 125, 20);
+        g.drawImage(timeIcon, 60, 125, Graphics.TOP | Graphics.LEFT);
         smallDigits.drawCell(g, 10, 85, 125);
         // This is the time left when the stage-clear state began, the same amount already added to
         // the score.
         drawNumber(g, 0, Player.timeLeft, 3, 100, 125);
         // 金币
-        g.drawImage(coinIcon, 60, 100, 20);
+        g.drawImage(coinIcon, 60, 100, Graphics.TOP | Graphics.LEFT);
         smallDigits.drawCell(g, 10, 85, 100);
         drawNumber(g, 0, Player.levelCoins, 3, 100, 100);
         // 剩余生命
-        g.drawImage(characterIcons[0], 60, 150, 20);
+        g.drawImage(characterIcons[0], 60, 150, Graphics.TOP | Graphics.LEFT);
         smallDigits.drawCell(g, 10, 85, 150);
         // Lives use two digits here, but only one on the running HUD.
         drawNumber(g, 0, Player.lives, 2, 100, 150);
@@ -1717,7 +1716,7 @@ public final class GameScreen extends GameCanvas {
         // The icon starts (headIconEnd - now) px below player.y - 25 and rises 1 px per frame. With
         // 10 frames left it sits at player.y - 15, and on the last frame at player.y - 24.
         if (headIconEnd > m_iStateTimer) {
-            g.drawImage(headIcon, player.x - 3, (player.y - 25) + headIconEnd - m_iStateTimer, 20);
+            g.drawImage(headIcon, player.x - 3, (player.y - 25) + headIconEnd - m_iStateTimer, Graphics.TOP | Graphics.LEFT);
         }
     }
 
@@ -1726,22 +1725,22 @@ public final class GameScreen extends GameCanvas {
         // 绘制能量条
         drawGauges(g, Player.getFood());
         // The gauges are drawn first, so the frame image drawn next lies over them.
-        g.drawImage(hudFrame, 2, 6, 20);
+        g.drawImage(hudFrame, 2, 6, Graphics.TOP | Graphics.LEFT);
         // 绘制角色头像（坐标取自GameTables.characterPositions）
-        g.drawImage(characterIcons[player.characterType], GameTables.characterPositions[player.characterType << 1], GameTables.characterPositions[(player.characterType << 1) + 1], 20);
+        g.drawImage(characterIcons[player.characterType], GameTables.characterPositions[player.characterType << 1], GameTables.characterPositions[(player.characterType << 1) + 1], Graphics.TOP | Graphics.LEFT);
         // Small-digit frame 10 sits between the portrait and the one-digit lives count, so 12
         // lives would show as 2.
         smallDigits.drawCell(g, 10, 26, 9);
         // 剩余生命
         drawNumber(g, 0, Player.lives, 1, 36, 7);
-        g.drawImage(coinIcon, 69, 15, 20);
+        g.drawImage(coinIcon, 69, 15, Graphics.TOP | Graphics.LEFT);
         smallDigits.drawCell(g, 10, 88, 21);
         // Player.coins is shown as two small digits beside coinIcon.
         drawNumber(g, 0, Player.coins, 2, 98, 20);
         // 分数
         drawNumber(g, 0, Player.score, 5, 70, 2);
         // 剩余时间
-        g.drawImage(timeIcon, 128, 4, 20);
+        g.drawImage(timeIcon, 128, 4, Graphics.TOP | Graphics.LEFT);
         drawNumber(g, 1, Player.timeLeft, 3, 144, 6);
         // 关卡信息（关卡-分段）
         drawNumber(g, 1, levelIndex, 1, 147, 22);
@@ -1758,7 +1757,7 @@ public final class GameScreen extends GameCanvas {
                 // Unpacks the position from addEffect: x from the high 16 bits and y from the low
                 // 16. The frame drops from effectFrames[2] at timer 3 to effectFrames[0] at timer
                 // 1.
-                g.drawImage(effectFrames[effectTimers[i] - 1], effectPositions[i] >> 16, effectPositions[i] & 65535, 20);
+                g.drawImage(effectFrames[effectTimers[i] - 1], effectPositions[i] >> 16, effectPositions[i] & 65535, Graphics.TOP | Graphics.LEFT);
             }
         }
     }

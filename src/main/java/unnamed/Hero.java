@@ -252,7 +252,7 @@ public final class Hero extends Sprite {
                 } else {
                     Player.score += Player.timeLeft;
                     GameScreen.saveLevelProgress();
-                    MK3Midlet.canvas.setState((byte)18, 0);
+                    MK3Midlet.canvas.setState(GameScreen.STATE_ENDING, 0);
                 }
             }
             return;

@@ -44,7 +44,7 @@ public final class Pickup extends Node
 	{
 		if (visible)
 		{
-			graphics.drawImage(frames[type], x, y, 20);
+			graphics.drawImage(frames[type], x, y, Graphics.TOP | Graphics.LEFT);
 		}
 	}
 	

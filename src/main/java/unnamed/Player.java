@@ -179,8 +179,8 @@ public final class Player extends Sprite {
         break;
       }
       case 7: { // Dead
-        if (GameScreen.currentState != 11) {
-          MK3Midlet.canvas.setState((byte) 11, 0);
+        if (GameScreen.currentState != GameScreen.STATE_PLAYER_DEAD) {
+          MK3Midlet.canvas.setState(GameScreen.STATE_PLAYER_DEAD, 0);
           return;
         }
         break;
@@ -306,11 +306,11 @@ public final class Player extends Sprite {
     for (int i = 0; i <= hitCount; i++) {
       if ((hitboxes[i * 5 + 4] & 0xFF) == 250) {
         GameScreen.stepIndex = (hitboxes[i * 5 + 4] >> 8) & 0xFF;
-        MK3Midlet.canvas.setState((byte) 1, ((hitboxes[i * 5 + 4] >> 16) & 0xFF) << 1);
+        MK3Midlet.canvas.setState(GameScreen.STATE_LOAD_LEVEL, ((hitboxes[i * 5 + 4] >> 16) & 0xFF) << 1);
         return;
       }
       if ((hitboxes[i * 5 + 4] & 0xFF) == 251) {
-        MK3Midlet.canvas.setState((byte) 10, 0);
+        MK3Midlet.canvas.setState(GameScreen.STATE_LEVEL_CLEAR, 0);
         return;
       }
     }

@@ -10,10 +10,10 @@ import javax.microedition.lcdui.Font;
 public final class ScreenUtil {
 
     /* default font */
-    public static Font font = Font.getFont(0x0000, 0x0001, 0x0008);
+    public static Font font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL);
 
     static {
-        Font.getFont(0x0000, 0x0001, 0x0000);
+        Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM);
     }
 
     /**

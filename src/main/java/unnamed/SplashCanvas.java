@@ -40,7 +40,7 @@ public final class SplashCanvas extends BaseCanvas implements Runnable
 			graphics.fillRect(0, 0, 1000, 1000);
 			graphics.drawImage(image, getWidth() / 2,
 					(getHeight() - image.getHeight()) / 2,
-					17);
+					Graphics.HCENTER | Graphics.TOP);
 		}
 	}
 	

@@ -38,7 +38,7 @@ public final class TiledImage extends Node2 {
       case 1:
         for (int xi = 0; xi < repeatX; xi++) {
           for (int yi = 0; yi < repeatY; yi++) {
-            graphics.drawImage(image, x + (xi * tileWidth), y + (yi * tileHeight), 20);
+            graphics.drawImage(image, x + (xi * tileWidth), y + (yi * tileHeight), Graphics.TOP | Graphics.LEFT);
           }
         }
         return;
