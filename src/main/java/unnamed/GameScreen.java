@@ -249,7 +249,7 @@ public final class GameScreen extends GameCanvas {
                 // Resources load before the save records are read and before the menu, because
                 // entering the menu loads the UI map through the mapLoader created in stage 0.
                 loadAllResources();
-                readSavedProgress();
+                readHighScore();
                 // The param becomes menuSelection: 1 puts the cursor on the continue item when
                 // loadGame read an existing record, 0 when it had to create a fresh one.
                 setState(STATE_MENU, loadGame() ? 1 : 0);
@@ -354,7 +354,7 @@ public final class GameScreen extends GameCanvas {
                 // saveGame stores the just-finished levelIndex; continuing later reloads it, and
                 // the level-start state then advances past it.
                 saveGame();
-                saveLevelProgress();
+                saveHighScore();
                 // The next level begins at section 0, and the UI map replaces the level map behind
                 // the tally.
                 stepIndex = 0;
@@ -526,8 +526,8 @@ public final class GameScreen extends GameCanvas {
                     switch (currentState) {
                         // ---- 最高分 ----
                         case STATE_RANKING:
-                            // The high score comes from readSavedProgress or the last
-                            // saveLevelProgress and is shown as five small digits.
+                            // The high score comes from readHighScore or the last
+                            // saveHighScore and is shown as five small digits.
                             g.drawImage(menuImages[2], 88, 50, Graphics.HCENTER | Graphics.TOP);
                             drawNumber(g, 0, savedHighScore, 5, 62, 100);
                             break;
@@ -906,7 +906,7 @@ public final class GameScreen extends GameCanvas {
             case STATE_PLAYER_DEAD:
                 if (m_iStateTimer > deathEndFrame) {
                     // The high score is stored on every death, before lives are checked.
-                    saveLevelProgress();
+                    saveHighScore();
                     // Player.lives: with 2 left the player respawns and 1 remains; at 0 the
                     // game is over.
                     if (Player.lives > 0) {
@@ -1440,7 +1440,7 @@ public final class GameScreen extends GameCanvas {
     // =====================================================================
 
     /** 读取最高分记录 */
-    public static final void readSavedProgress() {
+    public static final void readHighScore() {
         byte[] data = new byte[2];
         data[0] = 0;
         data[1] = 0;
@@ -1468,10 +1468,10 @@ public final class GameScreen extends GameCanvas {
     }
 
     /** 更新并保存最高分 */
-    public static final void saveLevelProgress() {
+    public static final void saveHighScore() {
         // The stored value is read again first so the comparison uses what is on record. A write
         // error is dropped and leaves the old record in place.
-        readSavedProgress();
+        readHighScore();
         savedHighScore = max(savedHighScore, Player.score);
         byte[] data = new byte[2];
         // Only the low 16 bits are written; 300 becomes bytes 44 and 1.

@@ -223,7 +223,7 @@ public final class Hero extends Sprite {
                         setAction( 73, animFrame, 0 );
                         break;
                     }
-                    GameScreen.saveLevelProgress();
+                    GameScreen.saveHighScore();
                 }
                 default: {
                     setAction( 5, animFrame, 0 );
@@ -251,7 +251,7 @@ public final class Hero extends Sprite {
                     setFlag( 5, 1 );
                 } else {
                     Player.score += Player.timeLeft;
-                    GameScreen.saveLevelProgress();
+                    GameScreen.saveHighScore();
                     MK3Midlet.canvas.setState(GameScreen.STATE_ENDING, 0);
                 }
             }

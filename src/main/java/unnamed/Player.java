@@ -95,7 +95,7 @@ public final class Player extends Sprite {
           break;
         case 7: // Dead / finished
           playFrame(36, true);
-          GameScreen.saveLevelProgress();
+          GameScreen.saveHighScore();
           break;
         default:
           break;

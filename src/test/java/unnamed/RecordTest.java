@@ -45,13 +45,13 @@ public class RecordTest {
     @Test
     public void theHighScoreOnlyRises() {
         setRecord("vivirecord", new byte[] {44, 1});
-        GameScreen.readSavedProgress();
+        GameScreen.readHighScore();
         assertEquals(300, GameScreen.savedHighScore);
         Player.score = 299;
-        GameScreen.saveLevelProgress();
+        GameScreen.saveHighScore();
         assertArrayEquals(new byte[] {44, 1}, record("vivirecord"));
         Player.score = 1000;
-        GameScreen.saveLevelProgress();
+        GameScreen.saveHighScore();
         assertArrayEquals(new byte[] {(byte) 232, 3}, record("vivirecord"));
     }
 }
