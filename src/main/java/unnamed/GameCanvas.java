@@ -1,7 +1,5 @@
 package unnamed;
 
-import java.util.Random;
-
 import javax.microedition.lcdui.Display;
 
 public abstract class GameCanvas extends BaseCanvas {
@@ -19,10 +17,6 @@ public abstract class GameCanvas extends BaseCanvas {
     public static Node enemySprites;
     public static Node drawables;
     public static Node particles;
-    
-    static {
-        new Random(System.currentTimeMillis());
-    }
     
         
     public abstract void onTick(long millis);

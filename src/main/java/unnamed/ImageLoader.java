@@ -227,7 +227,7 @@ public final class ImageLoader {
 	 */
 	public static final byte[] encodeTable(byte[] data, int[] table) {
 		// Points at the type field, because the chunk CRC covers the type and the data together.
-		final int dataAv = ImageLoader.dataOffset - 4;
+		final int typeOffset = ImageLoader.dataOffset - 4;
 		final int chunkLen = ImageLoader.entryCount * 3;
 		int dstOfs = ImageLoader.dataOffset;
 		
@@ -238,8 +238,8 @@ public final class ImageLoader {
 		}
 		
 		// The CRC follows the data: with 16 entries, chunkLen is 48, the CRC covers 52 bytes and
-		// is written at dataAv + 52.
-		writeInt(data, dataAv + chunkLen + 4, crc32(data, dataAv, 4 + chunkLen));
+		// is written at typeOffset + 52.
+		writeInt(data, typeOffset + chunkLen + 4, crc32(data, typeOffset, 4 + chunkLen));
 		
 		return data;
 	}

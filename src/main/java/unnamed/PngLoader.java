@@ -132,10 +132,10 @@ public final class PngLoader {
      * Overwrites the palette entries and recomputes the CRC of the PLTE chunk.
      */
     private static byte[] applyPalette(byte[] data, int[] applyPalette) {
-        // The PNG CRC covers the chunk type plus its data. With 16 entries, size5 is 52, and the
-        // new CRC is written directly after those 52 bytes.
-        int size4 = paletteOffset - 4;
-        int size5 = paletteCount * 3 + 4;
+        // The PNG CRC covers the chunk type plus its data. With 16 entries, crcLength is 52, and
+        // the new CRC is written directly after those 52 bytes.
+        int typeOffset = paletteOffset - 4;
+        int crcLength = paletteCount * 3 + 4;
         int offset = paletteOffset;
 
         final int alignment = 3;
@@ -146,8 +146,8 @@ public final class PngLoader {
             offset += alignment;
         }
 
-        int crc = computeCrc(data, size4, size5);
-        writeInt32(data, (size4 + size5), crc);
+        int crc = computeCrc(data, typeOffset, crcLength);
+        writeInt32(data, (typeOffset + crcLength), crc);
         return data;
     }
 

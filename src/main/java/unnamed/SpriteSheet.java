@@ -41,7 +41,6 @@ public final class SpriteSheet {
         this.cellData = new short[cellCount << 2];
         int xPos = 0;
         int yPos = 0;
-        int imgW = image.getWidth();
         for (int i = 0, j = 0; i < cellCount; ++i, j += 4) {
             this.cellData[j] = (short) xPos;
             this.cellData[j + 1] = (short) yPos;
@@ -50,7 +49,7 @@ public final class SpriteSheet {
             // Advances x and wraps to a new row when another cell would not fit. With width 100
             // and frame 30, x runs 0, 30, 60, then 90 plus 30 exceeds 100, so x resets to 0 and y
             // grows by 20.
-            if (((xPos += framePixelsWidth) + framePixelsWidth) <= imgW) {
+            if (((xPos += framePixelsWidth) + framePixelsWidth) <= imgWidth) {
                 continue;
             }
             xPos = 0;
@@ -64,18 +63,18 @@ public final class SpriteSheet {
      *
      * @param img the sheet image
      * @param data cell data, four shorts per cell
-     * @param lenIndex index of the first cell to copy
-     * @param datalen number of cells to copy, or a negative value to copy the whole array
+     * @param firstCell index of the first cell to copy
+     * @param cellCount number of cells to copy, or a negative value to copy the whole array
      */
-    public SpriteSheet(Image img, short[] data, int lenIndex, int datalen) {
+    public SpriteSheet(Image img, short[] data, int firstCell, int cellCount) {
         this.image = img;
-        // Cell indices become short offsets: lenIndex 2 with datalen 3 copies shorts 8 through 19.
-        // A negative datalen copies data.length shorts starting at that offset, so it requires
-        // lenIndex 0.
-        int count = lenIndex<<2;
-        int len = datalen < 0 ? data.length : datalen<<2;
+        // Cell indices become short offsets: firstCell 2 with cellCount 3 copies shorts 8 through 19.
+        // A negative cellCount copies data.length shorts starting at that offset, so it requires
+        // firstCell 0.
+        int start = firstCell<<2;
+        int len = cellCount < 0 ? data.length : cellCount<<2;
         this.cellData = new short[len];
-        System.arraycopy(data, count, this.cellData, 0, len);
+        System.arraycopy(data, start, this.cellData, 0, len);
     }
 
 

@@ -82,7 +82,6 @@ public final class TextLayout
 	{
 		Vector vector = new Vector();
 		int pos = 0;
-		int spare = 0;
 		int length = text.length();
 		int maxWidth = width;
 		
