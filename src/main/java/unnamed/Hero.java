@@ -8,12 +8,12 @@ import mk3.MK3Midlet;
 public final class Hero extends Sprite {
     
     public int tickCount;
-    public int waitTimer;
+    public int invulnerableUntil;
     
     public static int[][] scripts;
     public static int[] properties;
     
-    public Sequencer[] animations;
+    public Sequencer[] sequencers;
     
     public int state;
 
@@ -23,15 +23,15 @@ public final class Hero extends Sprite {
     
     
     public int action;
-    public int animFrame;
+    public int direction;
     public int velX;
     public int velY;
     public boolean grounded = true;
     
-    public int animIndex;
-    public int idleAnim;
-    public int walkAnim;
-    public int tableOffset;
+    public int scriptIndex;
+    public int idleScript;
+    public int chaseScript;
+    public int propertyOffset;
     
 
 
@@ -44,26 +44,26 @@ public final class Hero extends Sprite {
     
     
     
-    public boolean turning = false;
-    public boolean atEdge = false;
+    public boolean chasing = false;
+    public boolean chaseDone = false;
     public boolean fast = false;
     
 
     public Hero() {
     }
     
-    private void createAnimations() {
+    private void createSequencers() {
 
-        animations = new Sequencer[ scripts.length ];
-        for( int i = 0; i < animations.length; ++i )
-            animations[i] = new Sequencer( scripts[i] );
+        sequencers = new Sequencer[ scripts.length ];
+        for( int i = 0; i < sequencers.length; ++i )
+            sequencers[i] = new Sequencer( scripts[i] );
     }
 
     public Hero(int type, int x, int y, int depth, int defaultSeq, int propertyIndex) {
-        createAnimations();
+        createSequencers();
         state = type;
-        animIndex = defaultSeq;
-        tableOffset = propertyIndex * 9;
+        scriptIndex = defaultSeq;
+        propertyOffset = propertyIndex * 9;
         switch( state ) {
             case 0:
                 hitsLeft = 1;
@@ -75,8 +75,8 @@ public final class Hero extends Sprite {
                 hitsLeft = 0;
                 break;
         }
-        idleAnim = defaultSeq;
-        walkAnim = properties[ tableOffset + 4 ];
+        idleScript = defaultSeq;
+        chaseScript = properties[ propertyOffset + 4 ];
         setPosition( x, y );
         this.depth = depth;
         if( type <= 4 ) {
@@ -99,7 +99,7 @@ public final class Hero extends Sprite {
     }
     
     private void setAction(int type, int param, int mask) {
-        if( action == type && ( param & 255 ) == animFrame )
+        if( action == type && ( param & 255 ) == direction )
             return;
         int x = offsetX;
         int y = offsetY;
@@ -158,7 +158,7 @@ public final class Hero extends Sprite {
             }
             case 60: {
                 playFrame( 8 + index, false );
-                animations[animIndex].trigger();
+                sequencers[scriptIndex].trigger();
                 break;
             }
             case 70: {
@@ -175,7 +175,7 @@ public final class Hero extends Sprite {
             }
             case 73: {
                 playFrame( 7 + index, false );
-                animations[animIndex].trigger();
+                sequencers[scriptIndex].trigger();
                 break;
             }
             case 74: {
@@ -193,40 +193,40 @@ public final class Hero extends Sprite {
 
         }
         this.action = type;
-        animFrame = index;
+        direction = index;
         if( ( mask & 1 ) != 0 )
             offsetX = x;
         if( ( mask & 2 ) != 0 )
             offsetY = y;
     }
     
-    private void checkAttack() {
-        if( waitTimer > tickCount ) {
+    private void checkHurt() {
+        if( invulnerableUntil > tickCount ) {
             setFlag( 17, 0 );
             return;
         }
         if( getFlag( 17 ) == 1 ) {
-            waitTimer = tickCount + 10;
+            invulnerableUntil = tickCount + 10;
             switch( state ) {
                 case 0: {
                     if( hitsLeft > 0 ) {
                         --hitsLeft;
-                        setAction( 60, animFrame, 0 );
+                        setAction( 60, direction, 0 );
                         break;
                     }
-                    setAction( 5, animFrame, 0 );
+                    setAction( 5, direction, 0 );
                     break;
                 }
                 case 100: {
                     if( hitsLeft > 0 ) {
                         --hitsLeft;
-                        setAction( 73, animFrame, 0 );
+                        setAction( 73, direction, 0 );
                         break;
                     }
                     GameScreen.saveHighScore();
                 }
                 default: {
-                    setAction( 5, animFrame, 0 );
+                    setAction( 5, direction, 0 );
                     break;
                 }
             }
@@ -236,9 +236,9 @@ public final class Hero extends Sprite {
     
     private void handleAir() {
         if( getFlag( 16 ) == 0 ) {
-            setAction(0, animFrame, 0);
+            setAction(0, direction, 0);
         } else {
-            setAction(3, animFrame, 3);
+            setAction(3, direction, 3);
         }
     }
 
@@ -263,16 +263,16 @@ public final class Hero extends Sprite {
                 grounded = false;
 
             boolean settingEnd = false;
-            if(animations[animIndex].buffer != null && (animations[animIndex].buffer[1] >> 24 & 1) == 1)
+            if(sequencers[scriptIndex].buffer != null && (sequencers[scriptIndex].buffer[1] >> 24 & 1) == 1)
                 if(action != 60 && action != 73)
                     settingEnd = true;
 
 
             if((hitsLeft >= 0 && (grounded || settingEnd)) || (state >= 5 && state != 100))
-                loadFrame();
+                stepScript();
 
-        if(properties[tableOffset + 2] > 0)
-            checkPlatform();
+        if(properties[propertyOffset + 2] > 0)
+            checkChase();
 
 
         if(getFlag( 16 ) == 1 && state != 4 && state != 5 && action != 73) {
@@ -280,7 +280,7 @@ public final class Hero extends Sprite {
             if(offsetY > 12)
                 offsetY = 12;
             if(offsetY >= 0 && action != 51 && action != 73)
-                setAction(3, animFrame, 1);
+                setAction(3, direction, 1);
         }
 
         offsetX += velX;
@@ -298,7 +298,7 @@ public final class Hero extends Sprite {
             case 73 : {
                 if(ended)
                     handleAir();
-                checkAttack();
+                checkHurt();
                 ++tickCount;
                 return;
             }
@@ -309,7 +309,7 @@ public final class Hero extends Sprite {
                 break;
             }
             default: {
-                checkAttack();
+                checkHurt();
                 ++tickCount;
                 return;
             }
@@ -318,7 +318,7 @@ public final class Hero extends Sprite {
             handleAir();
         }
 
-        checkAttack();
+        checkHurt();
         ++tickCount;
         
 
@@ -327,45 +327,45 @@ public final class Hero extends Sprite {
     
 
 
-    private void checkPlatform() {
-        int range = properties[tableOffset + 2];
+    private void checkChase() {
+        int range = properties[propertyOffset + 2];
         if(fast)
             range *= 2;
 
 
-        if(isNear(this, GameScreen.player, range, properties[tableOffset + 3]) && !turning && grounded) {
-            turning = true;
-            atEdge = false;
-            animations[animIndex].trigger();
-            animIndex = walkAnim;
+        if(isNear(this, GameScreen.player, range, properties[propertyOffset + 3]) && !chasing && grounded) {
+            chasing = true;
+            chaseDone = false;
+            sequencers[scriptIndex].trigger();
+            scriptIndex = chaseScript;
         }
 
-        if(turning && atEdge) {
-            turning = false;
-            animIndex = idleAnim;
+        if(chasing && chaseDone) {
+            chasing = false;
+            scriptIndex = idleScript;
         }
     }
     
-    private void loadFrame() {
-        if( animations[animIndex].step() ) {
+    private void stepScript() {
+        if( sequencers[scriptIndex].step() ) {
             if( state > 4 && state != 100 ) {
                 if(state <= 5) {
-                    playFrame( animations[animIndex].buffer[1] & 255, true );
-                    animFrame = resolveValue( animations[animIndex].buffer[1] >> 8 & 255 );
+                    playFrame( sequencers[scriptIndex].buffer[1] & 255, true );
+                    direction = resolveValue( sequencers[scriptIndex].buffer[1] >> 8 & 255 );
                 }
             } else {
-                int value = resolveValue( animations[animIndex].buffer[1] >> 8 & 255 );
-                setAction( animations[animIndex].buffer[1] & 255, value, 0 );
+                int value = resolveValue( sequencers[scriptIndex].buffer[1] >> 8 & 255 );
+                setAction( sequencers[scriptIndex].buffer[1] & 255, value, 0 );
             }
-            offsetX = applyMode( animations[animIndex].buffer[0] << 24 >> 24, animations[animIndex].buffer[2] >> 16 & 255 );
-            offsetY = animations[animIndex].buffer[0] << 16 >> 24;
-            velX = animations[animIndex].buffer[0] << 8 >> 24;
+            offsetX = applyMode( sequencers[scriptIndex].buffer[0] << 24 >> 24, sequencers[scriptIndex].buffer[2] >> 16 & 255 );
+            offsetY = sequencers[scriptIndex].buffer[0] << 16 >> 24;
+            velX = sequencers[scriptIndex].buffer[0] << 8 >> 24;
             velX *= offsetX > 0 ? 1 : -1;
-            velY = animations[animIndex].buffer[0] >> 24;
+            velY = sequencers[scriptIndex].buffer[0] >> 24;
             velY *= offsetY > 0 ? 1 : -1;
         }
-        if( animIndex == walkAnim && animations[animIndex].lastFrame )
-            atEdge = true;
+        if( scriptIndex == chaseScript && sequencers[scriptIndex].lastFrame )
+            chaseDone = true;
     }
     
     
@@ -408,11 +408,11 @@ public final class Hero extends Sprite {
                 break;
             }
             case 4: {
-                result = 1 - animFrame;
+                result = 1 - direction;
                 break;
             }
             case 5: {
-                result = animFrame;
+                result = direction;
                 break;
             }
         }
@@ -423,7 +423,7 @@ public final class Hero extends Sprite {
         int result = speed;
         switch( param ) {
             case 0: {
-                result = speed * ( animFrame == 0 ? -1 : 1 );
+                result = speed * ( direction == 0 ? -1 : 1 );
                 break;
             }
             case 1: {
@@ -446,7 +446,7 @@ public final class Hero extends Sprite {
     }
 
     private void spawnEffect(int x, int y) {
-        Jumper effect = new Jumper(0, x + ( animFrame == 0 ? -5 : 28 ), y + 6, 81, animFrame);
+        Jumper effect = new Jumper(0, x + ( direction == 0 ? -5 : 28 ), y + 6, 81, direction);
         GameCanvas.drawables.addChild( effect );
         GameCanvas.itemObjects.addChild( effect );
     }

@@ -134,7 +134,7 @@ public final class Player extends Sprite {
     }
 
     if (age > nextTick) {
-      checkExit();
+      checkHurt();
     }
 
     switch (state) {
@@ -328,7 +328,7 @@ public final class Player extends Sprite {
     setState(0, 1, 0, 0);
   }
 
-  private void checkExit() {
+  private void checkHurt() {
     if (getFlag(17) == 1) {
       setState(7, 0, 0, characterType);
     }
