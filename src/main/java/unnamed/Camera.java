@@ -2,7 +2,7 @@ package unnamed;
 
 import javax.microedition.lcdui.Graphics;
 
-public final class Camera extends Node2 {
+public final class Camera extends Drawable {
   public int areaX;
   public int areaY;
   public int areaWidth;
@@ -23,7 +23,7 @@ public final class Camera extends Node2 {
     clampPosition();
   }
 
-  public final void followTarget(Node2 target, int mode) {
+  public final void followTarget(Drawable target, int mode) {
     moveTowards(target.x, target.y, target.boxWidth, target.boxHeight, mode);
   }
 

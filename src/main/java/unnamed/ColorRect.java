@@ -1,5 +1,5 @@
 /*
- * Paints a solid rectangle in one RGB color, using the position and size inherited from Node2 and
+ * Paints a solid rectangle in one RGB color, using the position and size inherited from Drawable and
  * ignoring any existing clip.
  */
 package unnamed;
@@ -9,7 +9,7 @@ import javax.microedition.lcdui.Graphics;
 /**
  * Fills a rectangular area with a single color
  */
-public final class ColorRect extends Node2 {
+public final class ColorRect extends Drawable {
 
     public int color;
 

@@ -40,7 +40,7 @@ public class Composite extends Node
     	{
     		return 0;
     	}
-    	else if (object instanceof Node2)
+    	else if (object instanceof Drawable)
     	{
     		return 2;
     	}
@@ -65,7 +65,7 @@ public class Composite extends Node
 		}
     	else if (types[index] == 2)
 		{
-    		((Node2)object).paint(graphics);
+    		((Drawable)object).paint(graphics);
 		}
     }
     

@@ -4,7 +4,7 @@
  * in a single pass: first the children deeper than the parent, then the parent's own content, then
  * the remaining children, all translated by the node's x and y. update recurses through the
  * children, so one call on the root reaches every node that does not override it. Position, depth
- * and visibility are inherited fields from Node2.
+ * and visibility are inherited fields from Drawable.
  */
 package unnamed;
 
@@ -12,7 +12,7 @@ import java.util.Vector;
 
 import javax.microedition.lcdui.Graphics;
 
-public class Node extends Node2 {
+public class Node extends Drawable {
 
     /* child-nodes of this node, sorted by descending depth */
     public Vector children;

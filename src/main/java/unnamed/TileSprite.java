@@ -2,7 +2,7 @@ package unnamed;
 
 import javax.microedition.lcdui.Graphics;
 
-public final class TileSprite extends Node2 {
+public final class TileSprite extends Drawable {
   public int frameIndex;
   public SpriteSheet tiles;
 

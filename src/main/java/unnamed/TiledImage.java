@@ -3,7 +3,7 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-public final class TiledImage extends Node2 {
+public final class TiledImage extends Drawable {
   public int repeatX;
   public int repeatY;
 

@@ -2,7 +2,7 @@ package unnamed;
 
 import javax.microedition.lcdui.Graphics;
 
-public abstract class Node2
+public abstract class Drawable
 {
 	public int x;
     public int y;
