@@ -91,7 +91,7 @@ public abstract class GameCanvas extends BaseCanvas {
         eventQueue.push( packEvent(5, x, y) );
     }
     
-    public abstract int handleEvent(int event, int params);
+    public abstract int handleEvent(int event, int code);
     
     public static final void sleep(int millis) {
         try {

@@ -1001,35 +1001,35 @@ public final class GameScreen extends GameCanvas {
     // =====================================================================
 
     /** 按键事件处理器 */
-    public final int handleEvent(int keyCode, int param1) {
+    public final int handleEvent(int event, int code) {
         switch (currentState) {
             // ---- 游戏运行中：将输入交给玩家 ----
             case STATE_LOAD_LEVEL:
             case STATE_RUNNING:
                 // In these states only event codes 1 and 2 reach the player, while every other
                 // screen reacts to code 1 alone.
-                if (keyCode != 1 && keyCode != 2) {
+                if (event != 1 && event != 2) {
                     break;
                 }
                 // Type 8 on code 1 is consumed here and never reaches the player.
-                if (keyToType(param1) == 8 && keyCode == 1) {
+                if (keyToType(code) == 8 && event == 1) {
                     return 0;
                 }
                 // 暂停键
-                if (keyToType(param1) == 7 && keyCode == 1) {
+                if (keyToType(code) == 7 && event == 1) {
                     // The pause key switches to the pause state, and the event is still passed to
                     // handleKey below.
                     pause();
                 }
                 // Unknown keys reach the player as type 999.
-                player.handleKey(keyCode, keyToType(param1));
+                player.handleKey(event, keyToType(code));
                 break;
 
             // ---- 主菜单 ----
             case STATE_MENU:
-                if (keyCode == 1) {
+                if (event == 1) {
                     // Menu movement and choices are decided in onMenuSelect from the raw key code.
-                    onMenuSelect(param1);
+                    onMenuSelect(code);
                 }
                 break;
 
@@ -1037,7 +1037,7 @@ public final class GameScreen extends GameCanvas {
             case STATE_RANKING:
                 // Types 6 and 8 both close the result and text screens; returning with 2 keeps the
                 // cursor on the ranking item.
-                if (keyCode == 1 && (keyToType(param1) == 6 || keyToType(param1) == 8)) {
+                if (event == 1 && (keyToType(code) == 6 || keyToType(code) == 8)) {
                     setState(STATE_MENU, 2);
                 }
                 break;
@@ -1045,17 +1045,17 @@ public final class GameScreen extends GameCanvas {
             // ---- 帮助/关于：翻页或返回 ----
             case STATE_HELP:
             case STATE_ABOUT:
-                if (keyCode == 1) {
+                if (event == 1) {
                     // Type 2 moves back and type 3 moves forward, each clamped. For example, with
                     // getPageCount() at 2, pressing forward on page 2 stays on 2, and pressing
                     // back on page 0 stays on 0.
-                    if (keyToType(param1) != 6 && keyToType(param1) != 8) {
-                        if (keyToType(param1) == 2) {
+                    if (keyToType(code) != 6 && keyToType(code) != 8) {
+                        if (keyToType(code) == 2) {
                             // 上一页
                             currentPage = max(0, --currentPage);
                             break;
                         }
-                        if (keyToType(param1) == 3) {
+                        if (keyToType(code) == 3) {
                             // 下一页
                             currentPage = min(currentDialog.getPageCount(), ++currentPage);
                         }
@@ -1069,15 +1069,15 @@ public final class GameScreen extends GameCanvas {
 
             // ---- 暂停 ----
             case STATE_PAUSED:
-                if (keyCode == 1) {
+                if (event == 1) {
                     // Type 7 resumes, and resume also clears m_bPaused so onTick runs again.
-                    if (keyToType(param1) == 7) {
+                    if (keyToType(code) == 7) {
                         resume();
                         break;
                     }
                     // m_bPaused is cleared here because setState alone would leave onTick stuck in
                     // its paused branch.
-                    if (keyToType(param1) == 8) {
+                    if (keyToType(code) == 8) {
                         // 返回主菜单
                         m_bPaused = false;
                         setState(STATE_MENU, 1);
@@ -1087,7 +1087,7 @@ public final class GameScreen extends GameCanvas {
 
             // ---- 关卡标题：确认键开始 ----
             case STATE_LEVEL_START:
-                if (keyCode == 1 && (keyToType(param1) == 8 || keyToType(param1) == 6)) {
+                if (event == 1 && (keyToType(code) == 8 || keyToType(code) == 6)) {
                     // advanceToNextLevel already set stepIndex to 0, so this loads section 0 of
                     // the new level at spawn point 0.
                     setState(STATE_LOAD_LEVEL, 0);
@@ -1096,14 +1096,14 @@ public final class GameScreen extends GameCanvas {
 
             // ---- 游戏结束：返回主菜单 ----
             case STATE_GAME_OVER:
-                if (keyCode == 1 && (keyToType(param1) == 8 || keyToType(param1) == 6)) {
+                if (event == 1 && (keyToType(code) == 8 || keyToType(code) == 6)) {
                     setState(STATE_MENU, 1);
                 }
                 break;
 
             // ---- 关卡结算：进入下一关 ----
             case STATE_STAGE_CLEAR:
-                if (keyCode == 1 && (keyToType(param1) == 8 || keyToType(param1) == 6)) {
+                if (event == 1 && (keyToType(code) == 8 || keyToType(code) == 6)) {
                     // The level-start case does not read its param; the level number comes from
                     // incrementing levelIndex.
                     setState(STATE_LEVEL_START, levelIndex);
@@ -1112,11 +1112,11 @@ public final class GameScreen extends GameCanvas {
 
             // ---- 清空存档确认 ----
             case STATE_CONFIRM_CLEAR:
-                if (keyCode == 1) {
+                if (event == 1) {
                     // Yes (6 or 8) wipes progress and saves that empty state before starting level
                     // 0. No (7) returns to the menu, and other keys do nothing.
-                    if (keyToType(param1) != 6 && keyToType(param1) != 8) {
-                        if (keyToType(param1) == 7) {
+                    if (keyToType(code) != 6 && keyToType(code) != 8) {
+                        if (keyToType(code) == 7) {
                             // 否：返回菜单
                             setState(STATE_MENU, 0);
                         }
@@ -1200,16 +1200,16 @@ public final class GameScreen extends GameCanvas {
     }
 
     /** 根据类型创建对象并放入对应列表 */
-    public static final void spawnObject(int type, int x, int y, int param, int extra1, int extra2) {
+    public static final void spawnObject(int type, int x, int y, int depth, int script, int propertyIndex) {
         // The type picks the class. Up to 5 and exactly 100 make a Hero in itemObjects; 10 to 15
         // make a Pickup with variant type - 10 (12 gives 2) in pickups; 20 to 22 make an
         // Enemy with variant type - 20 in enemySprites; other types above 22 create nothing.
         // Every created object also goes into drawables. loadLevelSection calls this per trigger
         // with the type taken from the top byte of its third word.
         if (type <= 5) {
-            Hero projectile = new Hero(type, x, y, param, extra1, extra2);
-            itemObjects.addChild(projectile);
-            drawables.addChild(projectile);
+            Hero hero = new Hero(type, x, y, depth, script, propertyIndex);
+            itemObjects.addChild(hero);
+            drawables.addChild(hero);
             return;
         }
         if (type <= 15) {
@@ -1226,9 +1226,9 @@ public final class GameScreen extends GameCanvas {
             return;
         }
         if (type == 100) {
-            Hero projectile = new Hero(type, x, y, param, extra1, extra2);
-            itemObjects.addChild(projectile);
-            drawables.addChild(projectile);
+            Hero hero = new Hero(type, x, y, depth, script, propertyIndex);
+            itemObjects.addChild(hero);
+            drawables.addChild(hero);
         }
     }
 
