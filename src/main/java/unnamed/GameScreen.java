@@ -37,7 +37,7 @@ public final class GameScreen extends GameCanvas {
     public static Node pickups;
 
     // HUD界面图片资源
-    public Image hudFrame;         // HUD框
+    public Image hudFrame;            // HUD框
     /**
      * Drawn beside the remaining time on both the running HUD and the stage-clear tally.
      */
@@ -77,27 +77,27 @@ public final class GameScreen extends GameCanvas {
     /**
      * Drawn at the screen centre only in the level-clear state.
      */
-    public Image levelClearIcon;            // 过关提示图片
+    public Image levelClearIcon;      // 过关提示图片
     /**
      * Drawn at the screen centre only in the game-over state.
      */
-    public Image gameOverIcon;           // 游戏结束提示图片
+    public Image gameOverIcon;        // 游戏结束提示图片
     /**
      * This image and the two soft-key images below are drawn only on the pause screen, at the
      * centre and the two bottom corners in screen coordinates.
      */
-    public Image pauseIcon;          // 暂停画面中央图片
+    public Image pauseIcon;           // 暂停画面中央图片
     public Image softKeyLeft;         // 左软键图标
     public Image softKeyRight;        // 右软键图标
     /**
      * drawHeadIcon draws it above the player while headIconEnd is still ahead of m_iStateTimer.
      */
-    public Image headIcon;           // 玩家头顶提示图标
+    public Image headIcon;            // 玩家头顶提示图标
     /**
      * Eleven images loaded from m0 to m10; indices 0 to 5 are shown one per menu item, 2 also
      * heads the ranking screen, and 6 to 10 are drawn around the menu.
      */
-    public Image[] menuImages;     // 菜单图片
+    public Image[] menuImages;        // 菜单图片
 
     // 菜单当前选中项
     public static int menuSelection = 0;
@@ -147,7 +147,7 @@ public final class GameScreen extends GameCanvas {
     // 摄像机附加偏移
     public static int cameraShiftX;
     /**
-     * Set together with cameraShiftX by updateCameraOffset and passed to camera.setOffset on every
+     * Set together with cameraShiftX by updateCameraOffset and passed to camera.translate on every
      * running frame.
      */
     public static int cameraShiftY;
